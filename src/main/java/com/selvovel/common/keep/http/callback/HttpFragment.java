@@ -1,0 +1,116 @@
+package com.selvovel.common.keep.http.callback;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.lzy.okgo.OkGo;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Headless fragment added to an activity or a parent fragment under a fixed tag; when it is
+ * destroyed it dismisses the dialogs and cancels the OkGo requests registered with it.
+ */
+@SuppressLint("ValidFragment")
+public class HttpFragment extends Fragment {
+    private final static String FragmentTag = "HttpFragment_FragmentTag";
+    /**
+     * Held weakly so this list does not keep dialogs alive; a collected or null dialog is skipped.
+     */
+    List<WeakReference<Dialog>> dialog = new ArrayList<>(); //缓存进度条
+    List<Object> httpTags = new ArrayList<>();  //缓存请求tag
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        doOnDestroy();
+    }
+
+    private void doOnDestroy() {
+        for (WeakReference<Dialog> dialog1 : dialog) { //关闭仍在显示的dialog
+            if (dialog1 != null) {
+                if (dialog1.get() != null) {
+                    if (dialog1.get().isShowing()) {
+                        dialog1.get().dismiss();
+                    }
+                }
+            }
+        }
+        // Tags are never removed, so every tag added since creation is cancelled, including
+        // requests that have already finished.
+        for (Object httpTag : httpTags) { //取消网络请求
+            OkGo.getInstance().cancelTag(httpTag);
+        }
+    }
+
+    public void addSubscriber(Dialog dialog1, Object tag) {
+        dialog.add(new WeakReference<>(dialog1));
+        httpTags.add(tag);
+    }
+
+    /**
+     * A null activity or tag registers nothing. Anything stored under FragmentTag must be an
+     * HttpFragment, or the cast throws.
+     */
+    public static void add(FragmentActivity activity, Object tag, Dialog dialog) {
+        if (activity == null) {
+            return;
+        }
+        if (tag == null) {
+            return;
+        }
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(FragmentTag);
+        HttpFragment fragment0 = null;
+        if (fragment == null) {
+            fragment0 = new HttpFragment();
+            // commitAllowingStateLoss lets this run even after the activity has saved its state,
+            // without throwing.
+            activity.getSupportFragmentManager().beginTransaction().add(fragment0, FragmentTag).commitAllowingStateLoss();
+        } else {
+            fragment0 = (HttpFragment) fragment;
+        }
+        fragment0.addSubscriber(dialog, tag);
+    }
+
+    /**
+     * Uses the child fragment manager, so cleanup follows this fragment's lifetime rather than the
+     * activity's.
+     */
+    public static void add(Fragment fragment2, Object tag, Dialog dialog) {
+        if (fragment2 == null) {
+            return;
+        }
+        if (tag == null) {
+            return;
+        }
+        Fragment fragment = fragment2.getChildFragmentManager().findFragmentByTag(FragmentTag);
+        HttpFragment fragment0 = null;
+        if (fragment == null) {
+            fragment0 = new HttpFragment();
+            fragment2.getChildFragmentManager().beginTransaction().add(fragment0, FragmentTag).commitAllowingStateLoss();
+        } else {
+            fragment0 = (HttpFragment) fragment;
+        }
+        fragment0.addSubscriber(dialog, tag);
+    }
+}

@@ -1,0 +1,149 @@
+package com.selvovel.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.rendanex.sy.R;
+import com.selvovel.common.utils.PhoneInfo;
+import com.selvovel.common.utils.UnitUtil;
+
+public class TagTextView extends LinearLayout {
+    private TextView tagTv;
+    private TextView textTv;
+
+    public TagTextView(Context context) {
+        this(context, null);
+    }
+
+    public TagTextView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TagTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView();
+        initAttr(attrs);
+    }
+
+    /**
+     * Indices follow the attribute order in R.styleable.TagTextView.
+     */
+    private void initAttr(@Nullable AttributeSet attrs) {
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.TagTextView);
+
+        tagTv.setText(ta.getString(6));
+        textTv.setText(ta.getString(13));
+        int tag_weight = ta.getInteger(7, 0);
+        int text_weight = ta.getInteger(14, 0);
+        // Defaults to one line, and text beyond it is cut with an end ellipsis.
+        int maxline = ta.getInteger(11, 1);
+        // padding and textPadding are dp integers with a default of 10, converted with the screen
+        // density below. For example, 10 × 3.0 gives 30px.
+        int padding = ta.getInteger(1, 10);
+        int textPadding = ta.getInteger(12, 10);
+        int text_color = ta.getColor(8, 0xff333333);
+        int tag_text_color = ta.getColor(2, Color.GRAY);
+        int background = ta.getColor(0, Color.WHITE);
+        //Gravity取值，标签默认靠左，内容默认靠右
+        int tvTagGravity = ta.getInteger(5, Gravity.LEFT);
+        int tvTextGravity = ta.getInteger(10, Gravity.RIGHT);
+
+        Drawable text_drawable = ta.getDrawable(9);
+        Drawable tag_drawable = ta.getDrawable(3);
+
+        // The fallback size comes from UnitUtil.px2sp(context, 16f) and is applied as pixels to
+        // both views.
+        int testSize = ta.getDimensionPixelSize(4, UnitUtil.px2sp(getContext(), 16f));
+
+        ta.recycle();
+
+        // A weight replaces the layout value only when it is positive, otherwise the inflated
+        // layout's weight stays.
+        if (tag_weight > 0) {
+            ((LayoutParams) tagTv.getLayoutParams()).weight = tag_weight;
+        }
+        tagTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, testSize);
+        textTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, testSize);
+
+        if (text_weight > 0) {
+            ((LayoutParams) textTv.getLayoutParams()).weight = text_weight;
+            // The drawable padding of 10px is set only when a positive text weight is given.
+            textTv.setCompoundDrawablePadding(10);
+        }
+        if (text_drawable != null) {
+            textTv.setCompoundDrawablesWithIntrinsicBounds(null, null, text_drawable, null);
+        }
+        if (tag_drawable != null) {
+            tagTv.setCompoundDrawablesWithIntrinsicBounds(tag_drawable, null, null, null);
+        }
+        requestLayout();
+        setBackgroundColor(background);
+        textTv.setMaxLines(maxline);
+        textTv.setEllipsize(TextUtils.TruncateAt.END);
+        textTv.setTextColor(text_color);
+        tagTv.setGravity(tvTagGravity);
+        tagTv.setTextColor(tag_text_color);
+        textTv.setGravity(tvTextGravity);
+        // Only the start side gets padding. The other sides are set to 0.
+        textTv.setPadding((int) (textPadding * PhoneInfo.getScreenMetrics(getContext()).density), 0, 0, 0);
+        int tmppading = (int) (padding * PhoneInfo.getScreenMetrics(getContext()).density);
+        // Applies to all four sides of the first child of the inflated layout.
+        getChildAt(0).setPadding(tmppading, tmppading, tmppading, tmppading);
+    }
+
+    private void initView() {
+        LayoutInflater.from(getContext()).inflate(R.layout.widget_tag_text, this);
+        tagTv = findViewById(R.id.tag_text_1);
+        textTv = findViewById(R.id.tag_text_2);
+    }
+
+    public TextView getTextTv() {
+        return textTv;
+    }
+
+    public void setText(CharSequence text) {
+        textTv.setText(text);
+
+    }
+
+    public void setText(CharSequence tagText, CharSequence text) {
+        tagTv.setText(tagText);
+        textTv.setText(text);
+    }
+
+    public TextView getTagTv() {
+        return tagTv;
+    }
+
+    /**
+     * Uses the accent color, while setEnabledFalse2 uses gray. Both remove the compound drawables,
+     * and setEnabledTrue does not restore them.
+     */
+    public void setEnabledFalse() {
+        textTv.setTextColor(getResources().getColor(R.color.colorAccent));
+        textTv.setEnabled(false);
+        textTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+    }
+
+    public void setEnabledFalse2() {
+        textTv.setTextColor(getResources().getColor(R.color.text_gray));
+        textTv.setEnabled(false);
+        textTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+    }
+
+    public void setEnabledTrue() {
+        textTv.setTextColor(getResources().getColor(R.color.text_item_33));
+        textTv.setEnabled(true);
+    }
+}
