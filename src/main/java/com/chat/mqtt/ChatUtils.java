@@ -27,7 +27,7 @@ public class ChatUtils {
         if (isDebug) {
             mqttUrl = "ws://192.168.50.239:8083/mqtt";
         }
-        return mqttUrl;
+        return System.getProperty("chat.mqtt.url", mqttUrl);
     }
 
     public static void logout(Context c) {

@@ -10,12 +10,14 @@ import com.chat.bean.HDMessage;
 import com.chat.ui.ChatFragment;
 import com.chat.util.PathUtil;
 import com.chat.util.StringUtil;
-import com.easemob.helpdesk.activity.ShowBigImage;
 import com.easemob.helpdesk.adapter.ChatAdapter;
 import com.easemob.helpdesk.widget.BubbleImageView;
 import com.hyphenate.helpdesk.R;
+import com.selvovel.common.keep.activity.LargePictureActivity;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 public class ImageViewHolder extends BaseViewHolder{
 
@@ -44,9 +46,9 @@ public class ImageViewHolder extends BaseViewHolder{
         // is the image URL.
         bImageView.setOnClickListener((view) -> {
             Intent intent = new Intent();
-            intent.setClass(chatFragment.getActivity(), ShowBigImage.class);
+            intent.setClass(chatFragment.getActivity(), LargePictureActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("message", message.getTxtContent());
+            intent.putStringArrayListExtra(LargePictureActivity.ExtraImgUrls, new ArrayList<>(Arrays.asList(message.getTxtContent())));
             chatFragment.startActivity(intent);
         });
 

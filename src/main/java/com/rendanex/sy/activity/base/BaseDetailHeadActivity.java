@@ -47,7 +47,7 @@ import com.selvovel.common.keep.http.HttpX;
 import com.selvovel.common.keep.http.bean.BaseBean;
 import com.selvovel.common.keep.http.callback.HttpCallBack;
 import com.selvovel.common.keep.http.callback.SimpleCommonCallback;
-import com.selvovel.common.utils.BannerImageLoader;
+import com.rendanex.sy.utils.BaseBannerImageLoader;
 import com.selvovel.common.utils.PhoneInfo;
 import com.selvovel.common.utils.StringUtil;
 import com.selvovel.social.share.ShareActivity;
@@ -128,7 +128,7 @@ public class BaseDetailHeadActivity<T extends DetailInfoBean> extends BaseActivi
 
     private void initBar() {
         banner.setBannerStyle(2);
-        banner.setImageLoader(new BannerImageLoader());
+        banner.setImageLoader(new BaseBannerImageLoader());
         banner.setBannerAnimation(Transformer.Default);
         banner.isAutoPlay(true);
         banner.setDelayTime(1500);
@@ -204,17 +204,17 @@ public class BaseDetailHeadActivity<T extends DetailInfoBean> extends BaseActivi
         links.add(new Link("《平台免责声明》")
                 .setTextColor(Color.parseColor("#2A90FF"))
                 .setUnderlined(false)
-                .setOnClickListener(text -> goWeb(text,"http://www.vendor.example/smart/html/statement.html")));
+                .setOnClickListener((String text) -> goWeb(text,"http://www.vendor.example/smart/html/statement.html")));
 
         links.add(new Link("《用户购买须知》")
                 .setTextColor(Color.parseColor("#2A90FF"))
                 .setUnderlined(false)
-                .setOnClickListener(text -> goWeb(text,"http://www.vendor.example/smart/html/userbuy.html")));
+                .setOnClickListener((String text) -> goWeb(text,"http://www.vendor.example/smart/html/userbuy.html")));
 
         links.add(new Link("《定制流程中质量问题免责声明》")
                 .setTextColor(Color.parseColor("#2A90FF"))
                 .setUnderlined(false)
-                .setOnClickListener(text -> goWeb(text,"http://www.vendor.example/smart/html/orderStatement.html")));
+                .setOnClickListener((String text) -> goWeb(text,"http://www.vendor.example/smart/html/orderStatement.html")));
         LinkBuilder.on(tvFootHit).addLinks(links).build();
     }
 

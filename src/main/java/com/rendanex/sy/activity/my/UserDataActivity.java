@@ -113,7 +113,7 @@ public class UserDataActivity extends BaseHeadActivity {
         String userId = UserBeanUtils.getUserBean(context).getUserId();
         HttpX.httpObservable(HttpX.postImg(path))
                 .subscribeOn(Schedulers.io())
-                .map(new HttpX.HttpObservableMap<JSONObject>(HttpX.postData("User/UserManager/updateUser")){
+                .map(new HttpX.HttpObservableMap(HttpX.postData("User/UserManager/updateUser")){
                     @Override
                     protected JSONObject beforeRequest(Request request, JSONObject jbImgUrl) {
                         // The avatar is the first entry of the upload response's "value" array.
@@ -125,11 +125,11 @@ public class UserDataActivity extends BaseHeadActivity {
                         return super.beforeRequest(request, jbImgUrl);
                     }
                 })
-                .map(new HttpX.HttpObservableMap<JSONObject>(HttpX.postData("User/UserManager/getUserInfo")
+                .map(new HttpX.HttpObservableMap(HttpX.postData("User/UserManager/getUserInfo")
                                 .params("userId", userId))
                 )
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpX.HttpObserver<JSONObject>(context, dialog) {
+                .subscribe(new HttpX.HttpObserver(context, dialog) {
 
                     @Override
                     protected void accept(JSONObject jbInfo) {

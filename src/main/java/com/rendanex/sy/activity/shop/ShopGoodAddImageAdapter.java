@@ -82,7 +82,7 @@ public class ShopGoodAddImageAdapter extends PickImageQuickAdapter {
                 // id comes from the response's "value".
                 if(albumList == null){
                     String photoTime = new Date().getTime() + "";
-                    PostRequest stringPostRequest = HttpX.postData("Goods/PhotoClient/addPhoto").addFileParams("fileList", files).params("androidStockPhotoPojo"
+                    PostRequest stringPostRequest = (PostRequest) HttpX.postData("Goods/PhotoClient/addPhoto").addFileParams("fileList", files).params("androidStockPhotoPojo"
                             , new JSONObject().fluentPut("name", photoTime).fluentPut("description", photoTime).toJSONString()).params("typeState",true);
                     JSONObject jsonObject = JSONObject.parseObject(stringPostRequest.execute().body().string());
                     return jsonObject.getString("value");

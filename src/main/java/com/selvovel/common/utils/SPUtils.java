@@ -1,0 +1,47 @@
+package com.selvovel.common.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.TreeSet;
+
+public class SPUtils {
+    private static final String FileName = "SPUtils";
+
+    public static SharedPreferences getSharedPreferences(Context context) {
+        return context.getSharedPreferences(FileName, Context.MODE_PRIVATE);
+    }
+
+    public static String getString(Context context, String key) {
+        return getSharedPreferences(context).getString(key, "");
+    }
+
+    public static void put(Context context, String key, Object value) {
+        SharedPreferences.Editor editor = getSharedPreferences(context).edit();
+        if (value instanceof Integer)
+            editor.putInt(key, (Integer) value);
+        else if (value instanceof Long)
+            editor.putLong(key, (Long) value);
+        else if (value instanceof Float)
+            editor.putFloat(key, (Float) value);
+        else if (value instanceof Boolean)
+            editor.putBoolean(key, (Boolean) value);
+        else
+            editor.putString(key, String.valueOf(value));
+        editor.apply();
+    }
+
+    /**
+     * 返回可修改的副本
+     */
+    public static Set<String> getSet(Context context, String key) {
+        return new TreeSet<>(getSharedPreferences(context).getStringSet(key, new HashSet<>()));
+    }
+
+    public static void putSet(Context context, String key, Collection<String> set) {
+        getSharedPreferences(context).edit().putStringSet(key, new HashSet<>(set)).apply();
+    }
+}

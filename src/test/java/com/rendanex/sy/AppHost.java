@@ -1,0 +1,196 @@
+package com.rendanex.sy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.lzy.okgo.OkGo;
+import com.rendanex.sy.server.BackendServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import io.moquette.broker.Server;
+
+import okhttp3.Dispatcher;
+
+/**
+ * Android's part for the launcher and the tests, under Robolectric: starts the backend's replacement and a
+ * Moquette broker on 127.0.0.1, writes the app's settings before the application starts (the test class
+ * carries {@code @LazyApplication(ON)}), lets the app start from its manifest, gives each service the app
+ * starts one instance and its start command (a bound service shares that instance through Robolectric's
+ * real binding, -Drobolectric.bindRealServices=true), and runs the main looper while HTTP calls are out.
+ */
+public final class AppHost {
+    public static BackendServer server;
+    public static Server broker;
+    public static int brokerPort;
+
+    private AppHost() {
+    }
+
+    /** The servers (once per JVM), the settings, then the application as Android creates it. */
+    public static Application start() throws Exception {
+        if (server == null) {
+            server = BackendServer.start(0);
+            brokerPort = freePort();
+            Properties p = new Properties();
+            p.setProperty("host", "127.0.0.1");
+            p.setProperty("port", String.valueOf(freePort()));
+            p.setProperty("websocket_port", String.valueOf(brokerPort));
+            p.setProperty("allow_anonymous", "true");
+            p.setProperty("persistence_enabled", "false");
+            p.setProperty("telemetry_enabled", "false");
+            broker = new Server();
+            broker.startServer(p);
+        }
+        System.setProperty("chat.mqtt.url", "ws://127.0.0.1:" + brokerPort + "/mqtt");
+        File prefs = RuntimeEnvironment.getTempDirectory()
+                .createIfNotExists("com.rendanex.sy.design-dataDir").resolve("shared_prefs").toFile();
+        prefs.mkdirs();
+        Files.write(new File(prefs, "config.xml").toPath(), ("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n"
+                + "<map><string name=\"url\">" + server.url() + "</string><int name=\"flag\" value=\"0\" /></map>")
+                .getBytes(StandardCharsets.UTF_8));
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The LAUNCHER activity of the manifest, set up as a person starts it. */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = setup(intent);
+        idle();
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T setup(Intent intent) throws Exception {
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        return c.setup().get();
+    }
+
+    /** The activity that {@code from} started last, set up; null when it started none. */
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null)
+            return null;
+        T a = setup(intent);
+        idle();
+        return a;
+    }
+
+    /** Hands a finished activity's result back to the one that asked for it. */
+    public static void result(Activity child, Activity parent) throws Exception {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    /** Runs the main looper, the services the app starts and the HTTP calls, until all are done. */
+    public static void idle() throws Exception {
+        await(() -> true, 15000);
+    }
+
+    /** Runs the app as {@link #idle()} does until the condition holds; fails after the timeout. */
+    public static void await(BooleanSupplier condition, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            deliverStartedServices();
+            Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
+            boolean busy = d.runningCallsCount() + d.queuedCallsCount() > 0
+                    || !shadowOf(android.os.Looper.getMainLooper()).isIdle();
+            if (!busy && condition.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("the app did not settle in " + timeoutMs + " ms");
+            Thread.sleep(20);
+        }
+    }
+
+    private static void deliverStartedServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            ComponentName cn = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+            Service service = running(cn);
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(cn.getClassName()).asSubclass(Service.class), intent)
+                        .create().get();
+                register(cn, service);
+            }
+            service.onStartCommand(intent, 0, 1);
+        }
+    }
+
+    /** Robolectric's record of the services it binds for real, one per component. */
+    @SuppressWarnings("unchecked")
+    private static Map<ComponentName, Object> records() throws Exception {
+        ShadowInstrumentation si = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        Field f = ShadowInstrumentation.class.getDeclaredField("realBoundServices");
+        f.setAccessible(true);
+        Object bound = f.get(si);
+        Field r = bound.getClass().getDeclaredField("records");
+        r.setAccessible(true);
+        return (Map<ComponentName, Object>) r.get(bound);
+    }
+
+    private static Service running(ComponentName cn) throws Exception {
+        Object record = records().get(cn);
+        if (record == null)
+            return null;
+        Field f = record.getClass().getDeclaredField("service");
+        f.setAccessible(true);
+        return (Service) f.get(record);
+    }
+
+    private static void register(ComponentName cn, Service service) throws Exception {
+        Class<?> cls = Class.forName("org.robolectric.shadows.RealBoundServices$ServiceRecord");
+        Constructor<?> c = cls.getDeclaredConstructor(ComponentName.class);
+        c.setAccessible(true);
+        Object record = c.newInstance(cn);
+        Field f = cls.getDeclaredField("service");
+        f.setAccessible(true);
+        f.set(record, service);
+        records().put(cn, record);
+    }
+
+    /** Whether a shown TextView under the view holds the text. */
+    public static boolean shows(android.view.View v, String text) {
+        if (v.getVisibility() != android.view.View.VISIBLE)
+            return false;
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text))
+            return true;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+                if (shows(((android.view.ViewGroup) v).getChildAt(i), text))
+                    return true;
+        return false;
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+}
