@@ -155,6 +155,7 @@ public class HDMessageDaoController {
     public void clear() {
         if (messageBeanDao == null)
             return;
+        messageBeanDao.deleteAll();
     }
 
     /** 清空与该用户的消息 */

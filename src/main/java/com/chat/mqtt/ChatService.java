@@ -315,7 +315,8 @@ public class ChatService extends Service {
             } else {
                 HDMessageDaoBean daoBean = DaoBeanUtils.toDaoBean(hdMessage);
                 if (iMessageCallBackList != null) {
-                    if (iMessageCallBackList.include(FragmentService.class)) {
+                    if (iMessageCallBackList.include(FragmentService.class)
+                            && hdMessage.getFromUser().getUserId().equals(ChatUtils.getToUser().getUserId())) {
                         daoBean.setIsRead(1);
                     }
                 }
@@ -445,7 +446,7 @@ public class ChatService extends Service {
             builder.setTicker(content);
             builder.setContentText(content);
 
-            Intent intent = getIntent(c);
+            Intent intent = getIntent(c, regId, logoUrl, title);
             builder.setContentIntent(PendingIntent.getActivity(c, getRandomNum(), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT));
 
@@ -513,13 +514,14 @@ public class ChatService extends Service {
                     100, 300, 200, 300
             }, -1);
         }
-        private static Intent getIntent(Context context) {
+        private static Intent getIntent(Context context, String userId, String avtar, String nicename) {
+            HDMessageUser user = new HDMessageUser();
+            user.setUserId(userId);
+            user.setAvtar(avtar);
+            user.setNicename(nicename);
             Intent intent = new Intent();
-            if (ChatUtils.isFromRoleIsUser()) {
-                intent.setClassName(context, "com.rendanex.sy.activity.chat.ChatDesignerActivity");
-            } else {
-                intent.setClassName(context, "com.rendanex.sy.activity.chat.ChatDesignerActivity");
-            }
+            intent.setClassName(context, "com.rendanex.sy.activity.message.ChatUserActivity");
+            intent.putExtra("ChatUserActivity_ExtraUserInfo", user);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return intent;
         }

@@ -253,7 +253,7 @@ public class ChatFragment extends FragmentService {
      * toast is skipped when the fragment is detached.
      */
     public void toast(String content) {
-        if (Thread.currentThread().getName().equals("main"))
+        if (Looper.myLooper() == Looper.getMainLooper())
             Toast.makeText(getActivity(), content, Toast.LENGTH_SHORT).show();
         else {
             FragmentActivity activity = getActivity();

@@ -62,6 +62,10 @@ public final class AppHost {
             broker = new Server();
             broker.startServer(p);
         }
+        // a new process: ButterKnife's click debounce starts enabled (an earlier test's re-enable task is gone)
+        Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         System.setProperty("chat.mqtt.url", "ws://127.0.0.1:" + brokerPort + "/mqtt");
         File prefs = RuntimeEnvironment.getTempDirectory()
                 .createIfNotExists("com.rendanex.sy.design-dataDir").resolve("shared_prefs").toFile();
@@ -127,12 +131,29 @@ public final class AppHost {
         }
     }
 
+    private static Application lastApp;
+    private static final java.util.Set<android.content.ServiceConnection> connections = new java.util.HashSet<>();
+
     private static void deliverStartedServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        if (app != lastApp) {
+            lastApp = app;
+            connections.clear();
+        }
+        // Robolectric lists each bindService intent as started too: as many as the new bindings are passed over
+        connections.removeAll(shadowOf(app).getUnboundServiceConnections());
+        int binds = 0;
+        for (android.content.ServiceConnection c : shadowOf(app).getBoundServiceConnections())
+            if (connections.add(c))
+                binds++;
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
             ComponentName cn = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+            if (binds > 0 && boundBy(cn, intent)) {
+                binds--;
+                continue;
+            }
             Service service = running(cn);
             if (service == null) {
                 service = Robolectric.buildService(Class.forName(cn.getClassName()).asSubclass(Service.class), intent)
@@ -162,6 +183,20 @@ public final class AppHost {
         Field f = record.getClass().getDeclaredField("service");
         f.setAccessible(true);
         return (Service) f.get(record);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static boolean boundBy(ComponentName cn, Intent intent) throws Exception {
+        Object record = records().get(cn);
+        if (record == null)
+            return false;
+        Field f = record.getClass().getDeclaredField("binders");
+        f.setAccessible(true);
+        for (Intent.FilterComparison bound : ((Map<Intent.FilterComparison, ?>) f.get(record)).keySet())
+            if (bound.getIntent().filterEquals(intent)
+                    && String.valueOf(bound.getIntent().getExtras()).equals(String.valueOf(intent.getExtras())))
+                return true;
+        return false;
     }
 
     private static void register(ComponentName cn, Service service) throws Exception {

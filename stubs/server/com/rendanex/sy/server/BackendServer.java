@@ -122,6 +122,11 @@ public class BackendServer {
         return url;
     }
 
+    /** The last SMS code sent to the mobile, as its phone shows it. */
+    public String smsCode(String mobile) {
+        return codes.get(mobile);
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

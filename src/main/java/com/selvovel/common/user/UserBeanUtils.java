@@ -105,7 +105,7 @@ public class UserBeanUtils {
                 .remove("BalanceWithDrawActivity_SpKeyBankName")
                 .remove("BalanceWithDrawActivity_SpTickType")
                 .remove("BalanceWithDrawActivity_SpTickName")
-                .remove("BalanceWithDrawActivity_SpKeyBankNo")
+                .remove("BalanceWithDrawActivity_SpKeyBankName2")
                 .commit();
     }
 

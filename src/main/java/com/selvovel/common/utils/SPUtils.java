@@ -3,10 +3,11 @@ package com.selvovel.common.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.alibaba.fastjson.JSON;
+
 import java.util.Collection;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
-import java.util.TreeSet;
 
 public class SPUtils {
     private static final String FileName = "SPUtils";
@@ -35,13 +36,13 @@ public class SPUtils {
     }
 
     /**
-     * 返回可修改的副本
+     * 返回可修改的副本, 按存入的顺序
      */
     public static Set<String> getSet(Context context, String key) {
-        return new TreeSet<>(getSharedPreferences(context).getStringSet(key, new HashSet<>()));
+        return new LinkedHashSet<>(JSON.parseArray(getSharedPreferences(context).getString(key, "[]"), String.class));
     }
 
     public static void putSet(Context context, String key, Collection<String> set) {
-        getSharedPreferences(context).edit().putStringSet(key, new HashSet<>(set)).apply();
+        getSharedPreferences(context).edit().putString(key, JSON.toJSONString(set)).apply();
     }
 }

@@ -45,9 +45,16 @@ public class ScanWxQrCodeLoginActivity extends BaseHeadActivity {
         getTicket();
     }
 
+    /**
+     * The sign-in service; the system property "paylogin.url" points it elsewhere (the tests: this machine).
+     */
+    private static String host() {
+        return System.getProperty("paylogin.url", "https://api.paylogin.example");
+    }
+
     //获取ticket
     private void getTicket() {
-        HttpX.get("https://api.paylogin.example/V1/padAppManager/getQRloginSignature")
+        HttpX.get(host() + "/V1/padAppManager/getQRloginSignature")
                 .tag(this).execute(new HttpCallBack<BaseBeanT<String>>(this) {
             @Override
             public void onSuccess(BaseBeanT<String> baseBeanT) {
@@ -104,7 +111,7 @@ public class ScanWxQrCodeLoginActivity extends BaseHeadActivity {
     //获取登录
     private void getWxInfo(String code) {
         // The server turns the WeChat code into user info. The response is only logged here.
-        HttpX.post("https://api.paylogin.example/V1/padAppManager/getWXUserInfo")
+        HttpX.post(host() + "/V1/padAppManager/getWXUserInfo")
                 .params("wxCode", code)
                 .params("appId", Constant.WX_AppID)
                 .execute(new HttpCallBack<BaseBeanT<String>>(this) {

@@ -89,6 +89,8 @@ public class HomeFragment extends BaseServiceFragment {
     @Override
     protected void onCreateIdle() {
         super.onCreateIdle();
+        // After MainActivity's onCreateIdle has signed the chat user in, so a cold start counts.
+        refreshMessageNum();
     }
 
     @Override

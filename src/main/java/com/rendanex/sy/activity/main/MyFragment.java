@@ -129,8 +129,10 @@ public class MyFragment extends BaseFragment {
         // details load only on a non-refresh load, and only when a user is stored.
         if (!isRefresh) {
             UserBean.DataBean userBean = UserBeanUtils.getUserBean((BaseActivityComm) getActivity(), true);
-            if (userBean == null)
+            if (userBean == null) {
+                listRefreshLayout.refreshComplete();
                 return;
+            }
 
             // 加载表格
             loadChartData();

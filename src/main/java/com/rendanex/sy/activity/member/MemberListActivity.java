@@ -31,7 +31,6 @@ import com.selvovel.view.ListRefreshLayout;
 import com.selvovel.view.checks.SelectorCheckTextView;
 import com.selvovel.view.utils.RefreshLoadMoreListener;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -53,8 +52,7 @@ public class MemberListActivity extends BaseHeadActivity {
 
     /**
      * Wraps one response that carries the total income price plus a single page object. getList
-     * puts that page object into a one-element list so the list callback can unwrap it again with
-     * list.get(0).
+     * hands on that page's rows, so a full page of ten keeps load-more on.
      */
     public static class ShopMemberPojo<T> extends BaseListData<T> {
         private long price;
@@ -69,14 +67,11 @@ public class MemberListActivity extends BaseHeadActivity {
         }
 
         /**
-         * Always returns exactly one element. It is the stored page object, which is null if the
-         * response had none.
+         * The rows of the stored page object, or null if the response had none.
          */
         @Override
         public List getList() {
-            ArrayList<T> list = new ArrayList();
-            list.add(shopUserPojoPage);
-            return list;
+            return shopUserPojoPage == null ? null : ((BaseListData) shopUserPojoPage).getList();
         }
 
         public T getShopUserPojoPage() {
@@ -308,11 +303,6 @@ public class MemberListActivity extends BaseHeadActivity {
                                 memberAllMoney.setText(StringUtil.formatPrice(data.getData().getPrice()));
                             }
                         }
-                    }
-
-                    @Override
-                    protected List onSuccess(List list, boolean isSuccess) {
-                        return ((BaseListData) list.get(0)).getList();
                     }
                 });
     }

@@ -211,9 +211,10 @@ public class MessageListActivity extends BaseHeadActivity implements IMessageCal
         for (int i = 0; i < listAdapter.getData().size(); i++) {
             UserInfoBean item = listAdapter.getItem(i);
             if (item.getUserId().equals(hdMessage.getFromUser().getUserId())) {
-                item.setLevelId(0);
+                item.setLevelId(1);
                 item.setGroupName(hdMessage.getText());
-                return;
+                item.setCountShop(hdMessage.getTimestamp());
+                break;
             }
         }
         Collections.sort(listAdapter.getData(), (o1, o2) -> {

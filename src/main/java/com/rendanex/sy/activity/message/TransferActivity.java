@@ -115,7 +115,7 @@ public class TransferActivity extends BaseSearchActivity {
     }
 
     private void initView() {
-        setTitle("选择转接定制师");
+        titleTv.setHint("选择转接定制师");
         lrv.setLayoutManager(new LinearLayoutManager(this));
         lrl.setEnablePullToRefresh(true);
         lrl.setRefreshListener(new RefreshLoadMoreListener(this));

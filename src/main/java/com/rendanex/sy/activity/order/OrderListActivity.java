@@ -85,7 +85,7 @@ public class OrderListActivity extends BaseHeaderPickDateActivity {
                         for (int i = 0; i < data.size(); i++) {
                             OrderInfoBean bean = (OrderInfoBean) data.get(i);
                             String formatDate = bean.getFormatDate();
-                            if (isFirst || checkAddDate(data, i, formatDate))
+                            if (isFirst && i == 0 || checkAddDate(data, i, formatDate))
                                 resultData.add(new BaseMultiItemEntity(4).setObject(formatDate));
                             resultData.add(new BaseMultiItemEntity(1).setObject(bean));
                         }

@@ -23,6 +23,7 @@ import com.zhy.view.flowlayout.TagView;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
@@ -88,7 +89,9 @@ public class SearchHistoryActivity extends BaseSearchActivity {
 
     private void initView() {
         // The stored set is copied into a list, because the tag adapter needs indexed access.
+        // It is stored oldest first and shown newest first.
         List<String> data = new ArrayList<>(SPUtils.getSet(this, SpKeyHistory));
+        Collections.reverse(data);
         searchHistoryList.setAdapter(new SearchHistoryAdapter(this,data));
         searchHistoryList.setOnTagClickListener(new SearchHistoryTagClick());
 

@@ -131,6 +131,13 @@ public class SearchResultActivity extends BaseSearchActivity {
             fragments.add(rawMaterial);
             fragments.add(style);
             fragments.add(good);
+            // After the screen is recreated the pager shows the tabs the FragmentManager restored
+            // (it finds them by these tags), so those are the ones the fan-out must reach.
+            for (int i = 0; i < fragments.size(); i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + i);
+                if (restored != null)
+                    fragments.set(i, restored);
+            }
         }
 
         @Override

@@ -45,7 +45,8 @@ public class ShopAddMemberActivity extends BaseHeadActivity {
     private void initView() {
         ShopDetailActivity.MemberBean obj = getIntent().getParcelableExtra(ExtraUserInfo);
         setTitle(obj == null ? "添加门店联系人" : "编辑门店联系人");
-        setTitleRight("销量", 0);
+        // A contact's sales exist only once the contact does: null hides the entry.
+        setTitleRight(obj == null ? null : "销量", 0);
         titleRight.setTextColor(getResources().getColor(R.color.my_color));
 
         // Receives null in create mode.

@@ -57,11 +57,10 @@ public class ShopGoodListActivity extends BaseActivity {
         // The date picker's result is handed on first. It sets dataFilter's tag, which
         // getFilterDate reads.
         BaseHeaderPickDateActivity.onPickDateActivityResult(dataFilter, requestCode, resultCode, data);
-        // Request 300 with a result posts ShopGoodDetailChange, so every tab clears its list.
-        if (requestCode == 300 && resultCode == RESULT_OK) {
-            if (data != null) {
-                EventBus.getDefault().post(new ShopDetailActivity.ShopGoodDetailChange());
-            }
+        // Request 300 with a picked or cleared range posts ShopGoodDetailChange, so every tab
+        // clears its list.
+        if (requestCode == 300 && (resultCode == RESULT_OK && data != null || resultCode == RESULT_CANCELED)) {
+            EventBus.getDefault().post(new ShopDetailActivity.ShopGoodDetailChange());
         }
     }
 
@@ -83,6 +82,7 @@ public class ShopGoodListActivity extends BaseActivity {
             vpIndex.addTab(tab);
         }
         vpIndex.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(vpIndex));
     }
 
     private class ShopGoodFragmentAdapter extends FragmentStatePagerAdapter {

@@ -176,10 +176,10 @@ public class ShopListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Date-picker results are handled here. The list reloads only when a date range is stored
-        // on the filter's tag afterwards.
+        // Date-picker results are handled here. The list reloads after a picked range and after a
+        // cleared one.
         BaseHeaderPickDateActivity.onPickDateActivityResult(dateFitler, requestCode, resultCode, data);
-        if (dateFitler.getTag() != null) {
+        if (requestCode == BaseHeaderPickDateActivity.RequestCodeForPickDate) {
             loadMoreListener.onRefreshing();
         }
     }

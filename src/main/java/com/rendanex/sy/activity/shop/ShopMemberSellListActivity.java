@@ -109,8 +109,9 @@ public class ShopMemberSellListActivity extends BaseActivity {
                         super.onSuccess(t, call, response);
 
                         // Runs after the base callback has handled the page; allPrice is the
-                        // summed amount, formatted with formatPrice.
-                        totalMoney.setText(StringUtil.formatPrice(t.getData().getAllPrice()));
+                        // summed amount, formatted with formatPrice. An error reply has no data.
+                        if (t.isCodeOk())
+                            totalMoney.setText(StringUtil.formatPrice(t.getData().getAllPrice()));
                     }
                 });
     }
@@ -403,9 +404,8 @@ public class ShopMemberSellListActivity extends BaseActivity {
         // below.
         BaseHeaderPickDateActivity.onPickDateActivityResult(dateFitler, requestCode, resultCode, data);
 
-        // Refreshes whenever the label holds a range after the result, including a cancelled pick
-        // that leaves an earlier range in place; with no range the list is left as is.
-        if (dateFitler.getTag() != null)
+        // Refreshes after a picked range and after a cleared one.
+        if (requestCode == BaseHeaderPickDateActivity.RequestCodeForPickDate)
             loadMoreListener.onRefreshing();
     }
 }

@@ -75,9 +75,10 @@ public class UserLoadActivity extends BaseActivity {
     public void onLoadBySmsCodeClicked() {
         Intent intent = new Intent(this, UserSmsCodeLoadActivity.class);
         // Extras, including "for", are forwarded so the SMS screen's shared callback makes the
-        // same finish-or-open-main choice.
+        // same finish-or-open-main choice, and its result goes to the screen that asked for login.
         intent.putExtras(getIntent());
-        startActivityForResult(intent, 3098);
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+        startActivity(intent);
         close();
     }
 
@@ -144,9 +145,10 @@ public class UserLoadActivity extends BaseActivity {
             UserBeanUtils.setUserBean(baseActivity, userBeandata);
             UserBeanUtils.loadKf(activity, false);
 
-            // If the screen was started with extra "for" equal to 11, the caller gets RESULT_OK.
-            // Otherwise MainActivity is opened. In both cases this screen closes.
-            if (baseActivity.getIntent().getIntExtra("for", 0) == 11) {
+            // If the screen was started with extra "for" equal to 11 or 13, the caller gets
+            // RESULT_OK. Otherwise MainActivity is opened. In both cases this screen closes.
+            int loginFor = baseActivity.getIntent().getIntExtra("for", 0);
+            if (loginFor == 11 || loginFor == 13) {
                 baseActivity.setResult(RESULT_OK);
             } else {
                 baseActivity.startActivity(new Intent(baseActivity, MainActivity.class));

@@ -38,10 +38,11 @@ public class UserSmsCodeLoadActivity extends BaseActivity {
 
     @OnClick(R.id.loadBySmsCode)
     public void onLoadBySmsCodeClicked() {
-        // Returns to password login with the same extras, using plain startActivity rather than a
-        // request code.
+        // Returns to password login with the same extras; the result still goes to the screen
+        // that asked for login.
         Intent intent = new Intent(this, UserLoadActivity.class);
         intent.putExtras(getIntent());
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
         close();
     }

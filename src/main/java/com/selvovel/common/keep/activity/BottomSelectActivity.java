@@ -179,8 +179,8 @@ public class BottomSelectActivity extends BaseFloatFullActivity {
                     close();
                     contextAnimalNone();
                 } else {
-                    ((CheckedTextView) view).setChecked(true);
-                    getData().get(position).setSelect(true);
+                    ((CheckedTextView) view).toggle();
+                    getData().get(position).setSelect(((CheckedTextView) view).isChecked());
                 }
             }
         }

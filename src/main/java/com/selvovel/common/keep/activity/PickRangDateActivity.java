@@ -43,11 +43,9 @@ public class PickRangDateActivity extends BaseFloatFullActivity {
     private void initView() {
         if (getIntent().getStringExtra(ExtraBeginDate) == null || getIntent().getStringExtra(ExtraEndDate) == null) {
             Calendar calendar = Calendar.getInstance();
-            calendar.add(Calendar.MONTH, 1);
             dateEnd.setText(getDateText(calendar));
             calendar.add(Calendar.DAY_OF_MONTH, -1);
             dateBegin.setText(getDateText(calendar));
-            calendar.add(Calendar.MONTH, -1);
             dataPick.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH),
                     new PickDateChangedListener());
         } else {
@@ -60,10 +58,7 @@ public class PickRangDateActivity extends BaseFloatFullActivity {
 
     @NotNull
     private String getDateText(Calendar calendar) {
-        return calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) < 10 ?
-                "0" + (calendar.get(Calendar.MONTH)) : calendar.get(Calendar.MONTH))
-                + "-" + (calendar.get(Calendar.DAY_OF_MONTH) < 10 ?
-                "0" + (calendar.get(Calendar.DAY_OF_MONTH)) : calendar.get(Calendar.DAY_OF_MONTH));
+        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
     }
 
     @OnClick(R.id.empty_view)
@@ -80,11 +75,9 @@ public class PickRangDateActivity extends BaseFloatFullActivity {
     public static String getDataRange(int i) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
-
-
-        calendar.add(Calendar.DAY_OF_MONTH, -1);
         String end = format.format(calendar.getTime());
 
+        calendar.add(Calendar.DAY_OF_MONTH, 1 - i);
         String begin = format.format(calendar.getTime());
 
         return begin + ";" + end;

@@ -115,10 +115,6 @@ public class PickUrlActivity extends BaseHeadActivity {
                 break;
         }
         HttpX.Test_Flag = testFlagLayout.getCheckedRadioButtonId() == R.id.test_flag1 ? 1 : 0;
-        Class aClass = MainActivity.class;
-        if (BaseApplication.isDesign) {
-            aClass = UserBeanUtils.getUserBean(this) != null ? MainActivity.class : UserLoadActivity.class;
-        }
 
         String url = getUrl(this);
         int testFlag = getTestFlag(this);
@@ -129,6 +125,10 @@ public class PickUrlActivity extends BaseHeadActivity {
             }
         }
 
+        Class aClass = MainActivity.class;
+        if (BaseApplication.isDesign) {
+            aClass = UserBeanUtils.getUserBean(this) != null ? MainActivity.class : UserLoadActivity.class;
+        }
         startActivity(new Intent(this, aClass));
         finish();
     }

@@ -31,7 +31,13 @@ public class WebViewActivity extends BaseHeadActivity {
         webView.setWebViewClient(new MyWebViewClient());
         ((ViewGroup) findViewById(R.id.base_content)).addView(webView,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        webView.loadUrl(getIntent().getStringExtra(ExtraUrl));
+        String url = getIntent().getStringExtra(ExtraUrl);
+        if (url != null) {
+            webView.loadUrl(url);
+        } else {
+            toast("地址无效");
+            super.close();
+        }
     }
 
     @Override

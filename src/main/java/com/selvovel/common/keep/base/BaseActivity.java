@@ -65,8 +65,11 @@ public class BaseActivity extends BaseActivityComm {
         // With no required permissions, onRequiredPermissionGranted is never called.
         if (permissions.length > 0) {
             if (PermissionsActivity.lacksPermissions(this, permissions)) {
-                // 启动权限确认窗口
-                PermissionsActivity.startActivityForResult(this, RequestCodeForPermission, permissions);
+                // 启动权限确认窗口, 每个页面只申请一次
+                if (!permissionsAsked) {
+                    permissionsAsked = true;
+                    PermissionsActivity.startActivityForResult(this, RequestCodeForPermission, permissions);
+                }
             } else {
                 onRequiredPermissionGranted();
             }
@@ -81,6 +84,7 @@ public class BaseActivity extends BaseActivityComm {
     }
 
     private int RequestCodeForPermission = 333;
+    private boolean permissionsAsked;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -52,12 +52,14 @@ public class BaseHeaderPickDateActivity extends BaseHeadActivity {
          super.onActivityResult(requestCode, resultCode, data);
 
          // The tag is updated first; the hook then fires on any activity result while a range is
-         // set, not only pick-date results. A cancel clears the tag, so the hook is skipped.
+         // set, not only pick-date results. A cancel clears the tag and fires it with nulls.
          onPickDateActivityResult(titleRight, requestCode, resultCode, data);
         if(titleRight.getTag() != null){
             String tag = (String) titleRight.getTag();
             String[] split = tag.split(";");
             onPickRange(split[0],split[1]);
+        } else if (requestCode == RequestCodeForPickDate && resultCode == RESULT_CANCELED) {
+            onPickRange(null, null);
         }
     }
 

@@ -63,12 +63,12 @@ public class ChatExtraGoodFragment extends ChatFragment {
             } catch (Exception e) {
                 return;
             }
-            // Input without a name is ignored. Only type "1" sends a message, with the parsed JSON
-            // attached under HRGsyInfo.
+            // Input without a name is ignored. A goods type (1, or 100-104 from the detail screens)
+            // sends a message, with the parsed JSON attached under HRGsyInfo.
             if(!infoJson.containsKey("name"))
                 return;
             String goodType = infoJson.getString("type");
-            if("1".equals(goodType)){
+            if(java.util.Arrays.asList("1","100","101","102","103","104").contains(goodType)){
                 String firstMessage ="商品详情:"+infoJson.getString("name")+",http://www.mall-app.example/mall/mobile/productDetail/"+infoJson.getString("id");
                 sendText(firstMessage,new JSONObject().fluentPut("HRGsyInfo",infoJson));
             }else if("2".equals(goodType)){

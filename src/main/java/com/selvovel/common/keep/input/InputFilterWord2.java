@@ -6,11 +6,11 @@ import android.text.Spanned;
 import java.util.regex.Pattern;
 
 /**
- * 字母、数字、下划线和横线
+ * 字母、数字、下划线、横线, 及价格的小数点和¥ (ShopGoodAddActivity 查看模式显示 "¥88.50")
  */
 public class InputFilterWord2 implements InputFilter {
 
-    private static final Pattern PATTERN = Pattern.compile("[A-Za-z0-9_-]*");
+    private static final Pattern PATTERN = Pattern.compile("[A-Za-z0-9_.¥-]*");
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
