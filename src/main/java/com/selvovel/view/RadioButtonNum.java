@@ -34,10 +34,6 @@ public class RadioButtonNum extends AppCompatRadioButton {
         numPaint.setTextSize(10 * getResources().getDisplayMetrics().scaledDensity);
     }
 
-    public int getNum() {
-        return num;
-    }
-
     public void setNum(int num) {
         this.num = num;
         invalidate();

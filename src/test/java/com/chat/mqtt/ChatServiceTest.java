@@ -60,22 +60,22 @@ public class ChatServiceTest {
         MqttClient otherDevice = client("10001", ownTopic), customer = client("30001", new ArrayList<>());
 
         signIn();
-        AppHost.await(() -> designerConnected() && ownTopic.size() == 1 && online(), 15000);
+        AppHost.await(() -> designerConnected() && ownTopic.size() == 1 && online());
         assertEquals(4, ownTopic.get(0).getJSONObject("extJson").getIntValue("type"));
 
         say(customer, "30001", "10001", "在吗");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        AppHost.await(() -> shadowOf(nm).getAllNotifications().size() == 1, 15000);
+        AppHost.await(() -> shadowOf(nm).getAllNotifications().size() == 1);
         assertEquals(0, HDMessageDaoController.getInstance(app).searchList().get(0).getIsRead());
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         Activity chat = AppHost.setup(shadowOf(n.contentIntent).getSavedIntent());
-        AppHost.await(() -> AppHost.shows(chat.getWindow().getDecorView(), "在吗"), 15000);
+        AppHost.await(() -> AppHost.shows(chat.getWindow().getDecorView(), "在吗"));
         assertTrue(AppHost.shows(chat.getWindow().getDecorView(), "与小美沟通中"));
 
         while (shadowOf(app).getNextStartedActivity() != null)
             ;
         cmd(otherDevice, "10001", 4);
-        AppHost.await(() -> shadowOf(app).peekNextStartedActivity() != null && !designerConnected(), 15000);
+        AppHost.await(() -> shadowOf(app).peekNextStartedActivity() != null && !designerConnected());
         assertEquals(UserLoadActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNull(UserBeanUtils.getUserBean());
         assertTrue(HDMessageDaoController.getInstance(app).searchList().isEmpty());
@@ -103,7 +103,7 @@ public class ChatServiceTest {
         List<JSONObject> ownTopic = Collections.synchronizedList(new ArrayList<>());
         MqttClient listener = client("10001", ownTopic);
         Activity main = signIn();
-        AppHost.await(() -> ownTopic.size() > 0, 15000);
+        AppHost.await(() -> ownTopic.size() > 0);
         listener.disconnect();
         return main;
     }

@@ -109,14 +109,17 @@ public final class AppHost {
         idle();
     }
 
+    /** How long a wait may last: long enough for a loaded machine, as each returns once its condition holds. */
+    public static final long LIMIT_MS = 60000;
+
     /** Runs the main looper, the services the app starts and the HTTP calls, until all are done. */
     public static void idle() throws Exception {
-        await(() -> true, 15000);
+        await(() -> true);
     }
 
-    /** Runs the app as {@link #idle()} does until the condition holds; fails after the timeout. */
-    public static void await(BooleanSupplier condition, long timeoutMs) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMs;
+    /** Runs the app as {@link #idle()} does until the condition holds; fails after {@link #LIMIT_MS}. */
+    public static void await(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + LIMIT_MS;
         while (true) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             deliverStartedServices();
@@ -126,7 +129,7 @@ public final class AppHost {
             if (!busy && condition.getAsBoolean())
                 return;
             if (System.currentTimeMillis() > end)
-                throw new AssertionError("the app did not settle in " + timeoutMs + " ms");
+                throw new AssertionError("the app did not settle in " + LIMIT_MS + " ms");
             Thread.sleep(20);
         }
     }

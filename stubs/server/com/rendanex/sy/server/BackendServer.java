@@ -1,3 +1,4 @@
+// Stand-in for the app's HTTP backend, compiled with the tests; not part of the app: a plain JDK HTTP server over an in-memory store seeded from seed.json.
 package com.rendanex.sy.server;
 
 import com.alibaba.fastjson.JSON;
@@ -494,13 +495,17 @@ public class BackendServer {
             JSONObject p = q.get("id") != null ? one("shopProducts", "id", q.get("id"))
                     : add("shopProducts", obj("shopId", myShop(r, q.get("shopId")).get("id"), "albumId", q.get("albumId"), "state", 0, "stateDate", now(), "workOffPrice", 0));
             myShop(r, p.get("shopId"));
-            Object target = q.getBooleanValue("migrationFlag") ? myShop(r, q.get("shopId")).get("id") : p.get("shopId");
+            boolean move = q.get("id") != null && q.getBooleanValue("migrationFlag");
+            Object target = move ? myShop(r, q.get("shopId")).get("id") : null;
             JSONObject seller = q.get("workOff") == null ? null : one("contacts", "id", q.get("workOff"));
             if (seller != null) myShop(r, seller.get("shopId"));
             for (String k : new String[]{"name", "color", "certificateNo", "material"}) if (q.get(k) != null) p.put(k, q.get(k));
             if (q.get("price") != null) p.put("price", Math.round(q.getDoubleValue("price")));
-            if (q.get("state") != null && !eq(q.get("state"), p.get("state"))) p.fluentPut("state", q.getIntValue("state")).fluentPut("stateDate", now());
-            if (!eq(target, p.get("shopId"))) p.fluentPut("shopId", target).fluentPut("migrationFlag", "true");
+            if (move) {
+                add("shopProducts", obj("shopId", target, "albumId", q.getOrDefault("albumId", p.get("albumId")), "name", p.get("name"), "color", p.get("color"),
+                        "price", p.get("price"), "certificateNo", p.get("certificateNo"), "material", p.get("material"), "state", 0, "stateDate", now(), "workOffPrice", 0));
+                p.fluentPut("state", 2).fluentPut("stateDate", now()).fluentPut("migrationFlag", "true");
+            } else if (q.get("state") != null && !eq(q.get("state"), p.get("state"))) p.fluentPut("state", q.getIntValue("state")).fluentPut("stateDate", now());
             if (seller != null) p.fluentPut("workOff", seller.getString("id")).fluentPut("workOffPrice", Math.round(q.getDoubleValue("workOffPrice")));
             if (p.getIntValue("state") != 1) p.fluentPut("workOff", null).fluentPut("workOffPrice", 0);
             return p.get("id");

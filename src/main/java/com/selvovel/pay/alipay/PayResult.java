@@ -3,12 +3,10 @@ package com.selvovel.pay.alipay;
 import android.text.TextUtils;
 
 /**
- * Reads the string PayTask.pay returns: resultStatus={9000};memo={...};result={...}
+ * Reads the resultStatus of the string PayTask.pay returns: resultStatus={9000};memo={...};result={...}
  */
 public class PayResult {
     private String resultStatus;
-    private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
         if (TextUtils.isEmpty(rawResult)) {
@@ -17,10 +15,6 @@ public class PayResult {
         for (String resultParam : rawResult.split(";")) {
             if (resultParam.startsWith("resultStatus")) {
                 resultStatus = getValue(resultParam, "resultStatus");
-            } else if (resultParam.startsWith("result")) {
-                result = getValue(resultParam, "result");
-            } else if (resultParam.startsWith("memo")) {
-                memo = getValue(resultParam, "memo");
             }
         }
     }
@@ -32,13 +26,5 @@ public class PayResult {
 
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }

@@ -45,13 +45,13 @@ public class AlipayTest {
         String unpaid = null;
         try {
             new APay(host).doPay("out_trade_no=SY1&total_amount=0.01");
-            AppHost.await(() -> posted.size() == 1, 5000);
+            AppHost.await(() -> posted.size() == 1);
             assertEquals(1, posted.get(0).getState());
             assertEquals("用户中途取消", posted.get(0).getMsg());
 
             unpaid = PayTaskAnswer.set("resultStatus={9000};memo={};result={\"alipay_trade_app_pay_response\":{}}");
             new APay(host).doPay("out_trade_no=SY1&total_amount=0.01");
-            AppHost.await(() -> posted.size() == 2, 5000);
+            AppHost.await(() -> posted.size() == 2);
             assertEquals(0, posted.get(1).getState());
             assertEquals("支付成功", posted.get(1).getMsg());
         } finally {

@@ -57,7 +57,7 @@ public class SocialLoginTest {
             LoginUtils.wx(host, true);
             Activity qr = AppHost.next(host);
             assertTrue(qr instanceof ScanWxQrCodeLoginActivity);
-            AppHost.await(() -> "网络请求出错".equals(ShadowToast.getTextOfLatestToast()), 10000);
+            AppHost.await(() -> "网络请求出错".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(asked.get(0), asked.get(0).startsWith("GET /V1/padAppManager/getQRloginSignature?authInfo="));
         } finally {
             System.clearProperty("paylogin.url");

@@ -16,30 +16,22 @@ import com.selvovel.common.utils.PhoneInfo;
  * manager gets the default ones.
  */
 public class GridItemDecoration extends RecyclerView.ItemDecoration {
-    private final Context context;
-    private int horizontalSpan, verticalSpan;
+    private int horizontalSpan;
     private boolean edgeViewShowSpace = true;
     private float density;
 
     public GridItemDecoration(Context context) {
-        this.context = context;
         density = PhoneInfo.getScreenMetrics(context).density;
         horizontalSpan = (int) (10 * density);
-        verticalSpan = (int) (10 * density);
     }
 
     public GridItemDecoration(Context context, int span) {
         this(context);
-        setHorizontalSpan(span).setVerticalSpan(span);
+        setHorizontalSpan(span);
     }
 
     public GridItemDecoration setHorizontalSpan(int span) {
         this.horizontalSpan = (int) (span * density);
-        return this;
-    }
-
-    public GridItemDecoration setVerticalSpan(int span) {
-        this.verticalSpan = (int) (span * density);
         return this;
     }
 

@@ -3,6 +3,7 @@ package com.rendanex.sy.activity.customize;
 import static com.rendanex.sy.activity.shopmall.ShopMallTest.rows;
 import static com.rendanex.sy.activity.shopmall.ShopMallTest.tap;
 import static com.rendanex.sy.activity.shopmall.ShopMallTest.title;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(ON)
@@ -133,12 +138,16 @@ public class CustomizeTest {
         add.findViewById(R.id.img).performClick();
         AppHost.idle();
         Intent gallery = shadowOf(add).getNextStartedActivityForResult().intent;
-        shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/a.jpg")));
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A7001");
+        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2};
+        shadowOf(add.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(bytes));
+        shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
         add.findViewById(R.id.submit).performClick();
         AppHost.idle();
         assertTrue(add.isFinishing());
         AppHost.result(add, c.get());
-        assertEquals("平安", c.get().<com.rendanex.sy.view.CustomizeItemView>findViewById(R.id.customize_style)
-                .getItemData().getItemTagStyleUploadText());
+        com.rendanex.sy.view.CustomizeItemView.ItemData item = c.get().<com.rendanex.sy.view.CustomizeItemView>findViewById(R.id.customize_style).getItemData();
+        assertEquals("平安", item.getItemTagStyleUploadText());
+        assertArrayEquals(bytes, Files.readAllBytes(new File(item.getItemTagStyleUploadImg()).toPath()));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.O
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.RadioGroup;
@@ -29,7 +30,6 @@ import com.selvovel.common.keep.http.HttpX;
 import com.selvovel.common.user.UserBean;
 import com.selvovel.common.user.UserBeanUtils;
 import com.selvovel.view.ListRefreshLayout;
-import com.selvovel.view.RadioButtonNum;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,7 +119,9 @@ public class MainTabsTest {
             store.insert(new HDMessageDaoBean(null, "10001", "林设计", "", "30001", "客户", "", null, "在吗" + read, 1, read / 2, System.currentTimeMillis()));
         main = AppHost.launch();
         home = page(main, HomeFragment.class);
-        assertEquals(2, ((RadioButtonNum) home.findViewById(R.id.message)).getNum());
+        Canvas badge = new Canvas();
+        home.findViewById(R.id.message).draw(badge);
+        assertEquals("2", shadowOf(badge).getDrawnTextEvent(shadowOf(badge).getTextHistoryCount() - 1).text);
 
         click(home, R.id.message);
         assertEquals("MessageListActivity", opened(main));
@@ -217,6 +219,8 @@ public class MainTabsTest {
 
         click(my, R.id.pick_select_day);
         Activity picker = AppHost.next(main);
+        for (int id : new int[]{R.id.date_begin, R.id.date_end})
+            assertEquals(String.format("%tF", Calendar.getInstance()), ((TextView) picker.findViewById(id)).getText().toString());
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         ((DatePicker) picker.findViewById(R.id.data_pick)).updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));

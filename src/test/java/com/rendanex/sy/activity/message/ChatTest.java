@@ -13,8 +13,9 @@ import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.O
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +34,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chat.dao.HDMessageDaoBean;
 import com.chat.dao.HDMessageDaoController;
 import com.chat.mqtt.ChatServiceTest;
+import com.lzy.okgo.OkGo;
 import com.chat.ui.ChatFragment;
 import com.rendanex.sy.AppHost;
 import com.rendanex.sy.R;
@@ -76,15 +78,15 @@ public class ChatTest {
         Activity main = signInConnected();
         say(xiaomei, "30001", "10001", "第一条");
         say(ajie, "30002", "10001", "第二条");
-        AppHost.await(() -> store().size() == 2, 15000);
+        AppHost.await(() -> store().size() == 2);
 
         MessageListActivity list = openList(main);
         RecyclerView rows = list.findViewById(R.id.lrv);
-        AppHost.await(() -> AppHost.shows(rows.getChildAt(0), "阿杰") && AppHost.shows(rows.getChildAt(0), "第二条"), 15000);
+        AppHost.await(() -> AppHost.shows(rows.getChildAt(0), "阿杰") && AppHost.shows(rows.getChildAt(0), "第二条"));
         assertTrue(AppHost.shows(rows.getChildAt(1), "第一条") && dot(rows.getChildAt(1)));
 
         say(xiaomei, "30001", "10001", "又来了");
-        AppHost.await(() -> AppHost.shows(rows.getChildAt(0), "小美") && AppHost.shows(rows.getChildAt(0), "又来了"), 15000);
+        AppHost.await(() -> AppHost.shows(rows.getChildAt(0), "小美") && AppHost.shows(rows.getChildAt(0), "又来了"));
         assertTrue(dot(rows.getChildAt(0)));
 
         rows.getChildAt(0).performClick();
@@ -99,14 +101,14 @@ public class ChatTest {
         AppHost.start();
         MqttClient xiaomei = client("30001", inbox), ajie = client("30002", new ArrayList<>());
         Activity chat = openChat("小美");
-        AppHost.await(() -> inbox.size() == 1, 15000);
+        AppHost.await(() -> inbox.size() == 1);
         assertEquals(3, inbox.get(0).getJSONObject("extJson").getIntValue("type"));
         JSONObject old = new JSONObject().fluentPut("type", 1).fluentPut("txtContent", "上次聊到这里")
                 .fluentPut("fromUser", new JSONObject().fluentPut("userId", "30001")).fluentPut("toUser", new JSONObject().fluentPut("userId", "10001"))
                 .fluentPut("timestamp", System.currentTimeMillis() - 86400000L);
         send(xiaomei, "30001", "10001", new JSONObject().fluentPut("type", 5).fluentPut("historyMessage", new JSONArray().fluentAdd(old)));
         View screen = chat.getWindow().getDecorView();
-        AppHost.await(() -> AppHost.shows(screen, "上次聊到这里"), 15000);
+        AppHost.await(() -> AppHost.shows(screen, "上次聊到这里"));
 
         EditText box = find(screen, EditText.class);
         box.setText("你好");
@@ -116,13 +118,13 @@ public class ChatTest {
         find(chat.findViewById(R.id.ek_bar), GridView.class).getChildAt(0).performClick();
         String emoji = box.getText().toString();
         click(screen, "发送");
-        AppHost.await(() -> inbox.size() == 3 && !pending(chat), 15000);
+        AppHost.await(() -> inbox.size() == 3 && !pending(chat));
         assertEquals("你好", inbox.get(1).getString("txtContent"));
         assertEquals(emoji, inbox.get(2).getString("txtContent"));
 
         say(xiaomei, "30001", "10001", "收到了");
         say(ajie, "30002", "10001", "我也在等");
-        AppHost.await(() -> AppHost.shows(screen, "收到了") && store().size() == 5, 15000);
+        AppHost.await(() -> AppHost.shows(screen, "收到了") && store().size() == 5);
         assertFalse(AppHost.shows(screen, "我也在等"));
         assertEquals(0, store().stream().filter(m -> "我也在等".equals(m.getTxtContent())).findFirst().get().getIsRead());
         xiaomei.disconnect();
@@ -140,12 +142,15 @@ public class ChatTest {
         click(screen, "图片");
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File photo = new File(chat.getCacheDir(), "photo.png");
-        Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        AppHost.await(() -> inbox.size() == 2, 15000);
+        Bitmap shot = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", shot));
+        AppHost.await(() -> inbox.size() == 2);
         assertEquals(2, inbox.get(1).getIntValue("type"));
         assertTrue(inbox.get(1).getString("txtContent").startsWith(AppHost.server.url() + "/files/"));
+        byte[] sent = OkGo.getInstance().getOkHttpClient()
+                .newCall(new okhttp3.Request.Builder().url(inbox.get(1).getString("txtContent")).build()).execute().body().bytes();
+        Bitmap got = BitmapFactory.decodeByteArray(sent, 0, sent.length);
+        assertEquals(shot.getWidth() + "x" + shot.getHeight(), got.getWidth() + "x" + got.getHeight());
 
         ShadowMediaPlayer.setMediaInfoProvider(DataSource -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         click(screen, "语音");
@@ -156,7 +161,7 @@ public class ChatTest {
         Files.write(((File) f.get(record)).toPath(), "#!AMR\n".getBytes());
         SystemClock.sleep(2000);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        AppHost.await(() -> inbox.size() == 3 && !pending(chat), 15000);
+        AppHost.await(() -> inbox.size() == 3 && !pending(chat));
         assertEquals(3, inbox.get(2).getIntValue("type"));
         assertEquals(2, inbox.get(2).getJSONObject("extJson").getIntValue("length"));
 
@@ -187,10 +192,10 @@ public class ChatTest {
         ((PopupWindow) f.get(detail)).getContentView().findViewById(R.id.base_detail_msg).performClick();
         MessageListActivity list = AppHost.next(detail);
         RecyclerView rows = list.findViewById(R.id.lrv);
-        AppHost.await(() -> rows.getChildCount() > 0, 15000);
+        AppHost.await(() -> rows.getChildCount() > 0);
         row(rows, "小美").performClick();
         AppHost.next(list);
-        AppHost.await(() -> inbox.size() == 2, 15000);
+        AppHost.await(() -> inbox.size() == 2);
         JSONObject card = inbox.stream().filter(m -> m.getIntValue("type") == 1).findFirst().get();
         assertTrue(card.getString("txtContent").startsWith("商品详情:和田玉观音1"));
         assertEquals("1", card.getJSONObject("extJson").getJSONObject("HRGsyInfo").getString("id"));
@@ -204,7 +209,7 @@ public class ChatTest {
         Activity main = signIn();
         MessageListActivity list = openList(main);
         RecyclerView rows = list.findViewById(R.id.lrv);
-        AppHost.await(() -> rows.getChildCount() > 0, 15000);
+        AppHost.await(() -> rows.getChildCount() > 0);
         row(rows, "小美").performClick();
         Activity chat = AppHost.next(list);
         find(chat.getWindow().getDecorView(), EditText.class).setText("你好");
@@ -223,7 +228,7 @@ public class ChatTest {
             EditText search = transfer.findViewById(R.id.base_toolbar_title);
             assertEquals("选择转接定制师", String.valueOf(search.getHint()));
             RecyclerView rows = transfer.findViewById(R.id.lrv);
-            AppHost.await(() -> rows.getChildCount() == 1, 15000);
+            AppHost.await(() -> rows.getChildCount() == 1);
             assertTrue(AppHost.shows(rows.getChildAt(0), "陈设计"));
             search.setText("王");
             search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -234,7 +239,7 @@ public class ChatTest {
             AppHost.idle();
             row(rows, "陈设计").performClick();
             AppHost.result(transfer, chat);
-            AppHost.await(() -> inbox.stream().anyMatch(m -> m.getIntValue("type") == 4 && m.getJSONObject("extJson").getIntValue("type") == 5), 15000);
+            AppHost.await(() -> inbox.stream().anyMatch(m -> m.getIntValue("type") == 4 && m.getJSONObject("extJson").getIntValue("type") == 5));
             assertEquals("转接成功", ShadowToast.getTextOfLatestToast());
             JSONObject cmd = inbox.stream().filter(m -> m.getIntValue("type") == 4 && m.getJSONObject("extJson").getIntValue("type") == 5).findFirst().get().getJSONObject("extJson");
             assertEquals("10003", cmd.getJSONObject("data").getString("userId"));
@@ -256,11 +261,11 @@ public class ChatTest {
     private static FragmentActivity openChat(String nickName) throws Exception {
         MessageListActivity list = openList(signInConnected());
         RecyclerView rows = list.findViewById(R.id.lrv);
-        AppHost.await(() -> rows.getChildCount() > 0, 15000);
+        AppHost.await(() -> rows.getChildCount() > 0);
         row(rows, nickName).performClick();
         FragmentActivity chat = AppHost.next(list);
         ChatFragment fragment = (ChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.fragment_layout);
-        AppHost.await(() -> fragment.mAdapter != null && fragment.isConnect(), 15000);
+        AppHost.await(() -> fragment.mAdapter != null && fragment.isConnect());
         return chat;
     }
 

@@ -27,9 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.io.File;
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(ON)
@@ -84,11 +83,11 @@ public class UserDataTest {
         data.findViewById(R.id.user_avatar_iv).performClick();
         Intent pick = shadowOf(data).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File png = File.createTempFile("avatar", ".png");
+        Uri png = Uri.parse("content://com.android.providers.media.documents/document/image%3A7001");
         byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
-        Files.write(png.toPath(), bytes);
-        shadowOf(data).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        AppHost.await(() -> !oldAvatar.equals(UserBeanUtils.getUserBean(data).getAvatarUrl()), 15000);
+        shadowOf(data.getContentResolver()).registerInputStream(png, new ByteArrayInputStream(bytes));
+        shadowOf(data).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(png));
+        AppHost.await(() -> !oldAvatar.equals(UserBeanUtils.getUserBean(data).getAvatarUrl()));
 
         String url = UserBeanUtils.getUserBean(data).getAvatarUrl();
         assertArrayEquals(bytes, OkGo.getInstance().getOkHttpClient()

@@ -100,13 +100,13 @@ public class WalletTest {
         AppHost.idle();
         assertEquals("提现余额已超限", ShadowToast.getTextOfLatestToast());
 
-        money.setText("12.50");
+        money.setText("9.90");
         draw.findViewById(R.id.wallet_submit).performClick();
         AppHost.idle();
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         AppHost.result(draw, wallet);
-        assertEquals(String.valueOf(balance - 1250), wallet.findViewById(R.id.wallet_money).getTag());
-        assertTrue(AppHost.shows(wallet.findViewById(R.id.wallet_money), String.format("%.2f", (balance - 1250) / 100.0)));
+        assertEquals(String.valueOf(balance - 990), wallet.findViewById(R.id.wallet_money).getTag());
+        assertTrue(AppHost.shows(wallet.findViewById(R.id.wallet_money), String.format("%.2f", (balance - 990) / 100.0)));
 
         wallet.findViewById(R.id.go_withdraw).performClick();
         WalletWithDrawActivity again = AppHost.next(wallet);

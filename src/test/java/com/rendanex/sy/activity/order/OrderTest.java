@@ -13,6 +13,7 @@ import com.rendanex.sy.AppHost;
 import com.rendanex.sy.R;
 import com.rendanex.sy.activity.shop.ShopTest;
 import com.selvovel.common.keep.recycleview.BaseMultiItemEntity;
+import com.selvovel.view.TagTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,9 @@ public class OrderTest {
         assertEquals(6, rows(orders)[0]);
         assertEquals(8, rows(orders)[1]);
         orders.findViewById(R.id.base_nav_right).performClick();
+        ShopTest.pickRange(orders, 0, 1); // a begin after the end comes back as the end
+        assertEquals(4, rows(orders)[1]);
+        orders.findViewById(R.id.base_nav_right).performClick();
         ShopTest.clearRange(orders);
         assertEquals(10, rows(orders)[1]);
 
@@ -62,5 +66,11 @@ public class OrderTest {
         assertTrue(AppHost.shows(detail.findViewById(R.id.order_no), "SY20240015"));
         assertTrue(AppHost.shows(detail.findViewById(R.id.order_phone), "13700000015"));
         assertTrue(AppHost.shows(detail.findViewById(R.id.order_earnings), "68.00"));
+        // the rows' tag and text in sp, as the layout's font_size_14 gives them
+        TagTextView no = detail.findViewById(R.id.order_no);
+        float sp = detail.getResources().getDisplayMetrics().scaledDensity;
+        float size = detail.getResources().getDimension(R.dimen.font_size_14) / sp;
+        assertEquals(size, no.getTagTv().getTextSize() / sp, 0.5f);
+        assertEquals(size, no.getTextTv().getTextSize() / sp, 0.5f);
     }
 }

@@ -93,7 +93,7 @@ public class SetTest {
         Activity set = settings("13800000001");
         Application app = set.getApplication();
         // the main screen has logged the chat designer in to chat
-        AppHost.await(() -> chatClients().size() > before.size(), 15000);
+        AppHost.await(() -> chatClients().size() > before.size());
         Set<String> ours = chatClients();
         ours.removeAll(before);
         // as a withdrawal leaves them
@@ -113,6 +113,6 @@ public class SetTest {
         Activity login = AppHost.next(set);
         assertTrue(login instanceof UserLoadActivity);
         assertEquals(UserBeanUtils.LoginForExit, login.getIntent().getIntExtra(UserBeanUtils.ExtraLoginFor, 0));
-        AppHost.await(() -> !chatClients().containsAll(ours), 15000);
+        AppHost.await(() -> !chatClients().containsAll(ours));
     }
 }

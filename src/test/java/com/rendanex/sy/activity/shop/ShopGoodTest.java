@@ -5,6 +5,7 @@ import static com.rendanex.sy.activity.shop.ShopTest.confirm;
 import static com.rendanex.sy.activity.shop.ShopTest.shopRow;
 import static com.rendanex.sy.activity.shop.ShopTest.tap;
 import static com.rendanex.sy.activity.shop.ShopTest.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
+import com.lzy.okgo.OkGo;
 import com.rendanex.sy.AppHost;
 import com.rendanex.sy.R;
 
@@ -35,8 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.ByteArrayInputStream;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(ON)
@@ -115,12 +117,13 @@ public class ShopGoodTest {
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
         ClipData picked = null;
         for (int i = 0; i < 9; i++) {
-            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + i + ".png");
-            Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) i});
+            Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A700" + i);
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                    .registerInputStream(uri, new ByteArrayInputStream(new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) i}));
             if (picked == null)
-                picked = ClipData.newRawUri("images", Uri.fromFile(f));
+                picked = ClipData.newRawUri("images", uri);
             else
-                picked.addItem(new ClipData.Item(Uri.fromFile(f)));
+                picked.addItem(new ClipData.Item(uri));
         }
         Intent data = new Intent();
         data.setClipData(picked);
@@ -134,12 +137,16 @@ public class ShopGoodTest {
         type(form, R.id.good_color, "绿");
         type(form, R.id.good_price, "88.5");
         ShopTest.submit(card(grid, grid.getAdapter().getItemCount() - 1).findViewById(R.id.submit));
-        AppHost.await(add::isFinishing, 15000);
+        AppHost.await(add::isFinishing);
 
         tap(shopRow(shops, "滨江体验店").findViewById(R.id.right_view_good));
         Activity goods = AppHost.next(shops);
         Activity good = good(goods, "新品玉镯");
-        assertEquals(8, ((BaseQuickAdapter<?, ?>) ((RecyclerView) good.findViewById(R.id.lrv)).getAdapter()).getData().size());
+        List<?> urls = ((BaseQuickAdapter<?, ?>) ((RecyclerView) good.findViewById(R.id.lrv)).getAdapter()).getData();
+        assertEquals(8, urls.size());
+        for (int i = 0; i < 8; i++)
+            assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) i}, OkGo.getInstance().getOkHttpClient()
+                    .newCall(new okhttp3.Request.Builder().url((String) urls.get(i)).build()).execute().body().bytes());
         assertTrue(AppHost.shows(good.findViewById(R.id.lrv), "¥88.50"));
     }
 
@@ -156,6 +163,7 @@ public class ShopGoodTest {
         Activity states = AppHost.next(good);
         tap(card(states.findViewById(R.id.lrv), 1).findViewById(R.id.text));
         AppHost.result(states, good);
+        assertTrue(AppHost.shows(good.findViewById(R.id.good_state), "已售"));
         assertEquals(View.VISIBLE, good.findViewById(R.id.seller_layout).getVisibility());
         tap(((com.selvovel.view.TagTextView) good.findViewById(R.id.good_sell_member)).getTextTv());
         Activity sellers = AppHost.next(good);
@@ -164,7 +172,7 @@ public class ShopGoodTest {
         assertTrue(AppHost.shows(good.findViewById(R.id.good_sell_member), "赵强"));
         type(good.getWindow().getDecorView(), R.id.good_sell_price, "1100");
         ShopTest.submit(good.findViewById(R.id.base_nav_right));
-        AppHost.await(() -> shadowOf(good).peekNextStartedActivity() != null, 15000);
+        AppHost.await(() -> shadowOf(good).peekNextStartedActivity() != null);
         relaunched(good);
         assertTrue(AppHost.shows(good.findViewById(R.id.good_state), "已售"));
         assertTrue(AppHost.shows(good.findViewById(R.id.good_sell_price), "¥1100.00"));
@@ -173,19 +181,30 @@ public class ShopGoodTest {
 
     @Test
     public void aGoodIsMovedToAnotherShopPickedFromTheShopList() throws Exception {
-        Activity goods = goods("滨江体验店");
-        ShopGoodAddActivity good = (ShopGoodAddActivity) good(goods, "红绳吊坠");
+        Activity goods = goods("西湖旗舰店");
+        ShopGoodAddActivity good = (ShopGoodAddActivity) good(goods, "糯种吊坠");
         tap(good.findViewById(R.id.base_nav_right));
         relaunched(good);
         tap(good.findViewById(R.id.good_move_tv));
         Activity shops = AppHost.next(good);
         assertEquals(View.GONE, shops.findViewById(R.id.operate_layout).getVisibility());
-        tap(shopRow(shops, "西湖旗舰店").findViewById(R.id.content));
+        tap(shopRow(shops, "滨江体验店").findViewById(R.id.content));
         confirm();
         AppHost.result(shops, good);
-        assertTrue(AppHost.shows(good.findViewById(R.id.good_move_tv), "西湖旗舰店"));
+        assertTrue(AppHost.shows(good.findViewById(R.id.good_move_tv), "滨江体验店"));
         ShopTest.submit(good.findViewById(R.id.base_nav_right));
-        AppHost.await(() -> shadowOf(good).peekNextStartedActivity() != null, 15000);
-        assertFalse(AppHost.shows(page(goods, -1), "红绳吊坠"));
+        AppHost.await(() -> shadowOf(good).peekNextStartedActivity() != null);
+        relaunched(good);
+        assertTrue(AppHost.shows(good(goods("西湖旗舰店"), "糯种吊坠").findViewById(R.id.good_state), "取回"));
+        Activity moved = good(goods("滨江体验店"), "糯种吊坠");
+        assertTrue(AppHost.shows(moved.findViewById(R.id.good_state), "在售"));
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) ((RecyclerView) moved.findViewById(R.id.lrv)).getAdapter()).getData().size());
+
+        tap(good.findViewById(R.id.base_nav_right));
+        relaunched(good);
+        type(good.getWindow().getDecorView(), R.id.good_price, "900");
+        ShopTest.submit(good.findViewById(R.id.base_nav_right));
+        AppHost.await(() -> shadowOf(good).peekNextStartedActivity() != null);
+        assertTrue(AppHost.shows(good(goods("滨江体验店"), "糯种吊坠").findViewById(R.id.good_state), "在售"));
     }
 }

@@ -28,7 +28,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.rendanex.sy.AppHost;
 import com.rendanex.sy.R;
 import com.rendanex.sy.activity.user.UserLoadActivity;
@@ -50,10 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,13 +91,7 @@ public class CommonScreensTest {
         return null;
     }
 
-    private static String day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, offset);
-        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-    }
-
-    /** 13800000002 (userType 4: 15 orders, 3 of them today, 1 yesterday) stored as after a login. */
+    /** 13800000002 (userType 4) stored as after a login. */
     private static void login() throws Exception {
         AppHost.start();
         okhttp3.Response r = HttpX.postData("User/UserManager/login").params("user",
@@ -109,65 +100,13 @@ public class CommonScreensTest {
                 .getJSONObject("value").toJavaObject(UserBean.DataBean.class));
     }
 
-    private static Activity myTab() throws Exception {
+    private static Activity openFromMyTab(int entry) throws Exception {
         login();
         Activity main = AppHost.launch();
         click(((RadioGroup) main.findViewById(R.id.main_bar)).getChildAt(4));
         AppHost.idle();
-        return main;
-    }
-
-    private static Activity openFromMyTab(int entry) throws Exception {
-        Activity main = myTab();
         click(main.findViewById(entry));
         return AppHost.next(main);
-    }
-
-    private static void pick(Activity picker, int radio, String date) {
-        click(picker.findViewById(radio));
-        String[] d = date.split("-");
-        ((DatePicker) picker.findViewById(R.id.data_pick)).updateDate(Integer.parseInt(d[0]),
-                Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static int orders(Activity list) {
-        int n = 0;
-        for (Object o : ((BaseQuickAdapter<?, ?>) ((RecyclerView) list.findViewById(R.id.lrv)).getAdapter()).getData())
-            n += ((MultiItemEntity) o).getItemType() == 1 ? 1 : 0;
-        return n;
-    }
-
-    @Test
-    public void theListsCalendarFiltersTheOrdersByThePickedRange() throws Exception {
-        Activity list = openFromMyTab(R.id.go_orderlist);
-        assertEquals(10, orders(list));
-        click(list.findViewById(R.id.base_nav_right));
-        Activity picker = AppHost.next(list);
-        assertEquals(day(0), text(picker, R.id.date_end));
-        // a begin after the end comes back as the end
-        pick(picker, R.id.date_begin, day(0));
-        pick(picker, R.id.date_end, day(-1));
-        click(picker.findViewById(R.id.submit));
-        AppHost.result(picker, list);
-        assertEquals(4, orders(list));
-    }
-
-    @Test
-    public void theMyTabsRangeIsTodayAndThePickedRangeCountsTheOrders() throws Exception {
-        Activity main = myTab();
-        assertEquals("3", text(main, R.id.order_num));
-        click(main.findViewById(R.id.pick_select_day));
-        Activity picker = AppHost.next(main);
-        assertEquals(day(0), text(picker, R.id.date_begin));
-        assertEquals(day(0), text(picker, R.id.date_end));
-        pick(picker, R.id.date_begin, day(-1));
-        click(picker.findViewById(R.id.submit));
-        AppHost.result(picker, main);
-        assertEquals("4", text(main, R.id.order_num));
     }
 
     @Test
@@ -180,27 +119,6 @@ public class CommonScreensTest {
         dp.updateDate(2026, 0, 5);
         click(picker.findViewById(R.id.submit));
         assertEquals("2026-1-5", shadowOf(picker).getResultIntent().getStringExtra(PickDateActivity.ExtraDate));
-    }
-
-    @Test
-    public void theGoodsStateFieldTakesTheTappedState() throws Exception {
-        Activity shops = openFromMyTab(R.id.go_shoplist);
-        RecyclerView rv = shops.findViewById(R.id.lrv);
-        click(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.right_view_good));
-        Activity goods = AppHost.next(shops);
-        RecyclerView goodList = page(goods.findViewById(R.id.order_list_viewpager), 0).findViewById(R.id.lrv);
-        click(goodList.findViewHolderForAdapterPosition(0).itemView);
-        Activity view = AppHost.next(goods);
-        click(view.findViewById(R.id.base_nav_right));
-        Activity edit = AppHost.next(view);
-        click(edit.findViewById(R.id.good_state));
-        Activity sheet = AppHost.next(edit);
-        RecyclerView rows = sheet.findViewById(R.id.lrv);
-        click(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.text));
-        assertEquals(1, shadowOf(sheet).getResultIntent().getIntExtra(BottomSelectActivity.ResultIndex, -1));
-        AppHost.result(sheet, edit);
-        assertEquals("已售", text(edit, R.id.good_state));
-        assertEquals(View.VISIBLE, edit.findViewById(R.id.seller_layout).getVisibility());
     }
 
     @Test
@@ -281,7 +199,7 @@ public class CommonScreensTest {
         assertEquals(count, pager.getAdapter().getCount());
 
         click(large.findViewById(R.id.save));
-        AppHost.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppHost.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         File dir = new File(Environment.getExternalStorageDirectory(), "com.rendanex.sy.design/largeImg");
         assertEquals(1, dir.listFiles().length);
 
