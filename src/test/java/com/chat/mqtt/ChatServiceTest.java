@@ -127,9 +127,13 @@ public class ChatServiceTest {
         }
     }
 
-    /** Another program on the broker (a customer's app, or another device), listening on sykj/<id>. */
+    /**
+     * Another program on the broker (a customer's app, or another device), listening on sykj/<id>. Its id stays
+     * within MQTT 3.1's 23 characters: on a loaded machine the first WebSocket handshake of a JVM can outlast the
+     * broker's 10 s, and the client then tries again as 3.1.
+     */
     public static MqttClient client(String id, List<JSONObject> inbox) throws Exception {
-        MqttClient c = new MqttClient("ws://127.0.0.1:" + AppHost.brokerPort + "/mqtt", "other_" + id + "_" + System.nanoTime(),
+        MqttClient c = new MqttClient("ws://127.0.0.1:" + AppHost.brokerPort + "/mqtt", "o" + id + "_" + System.nanoTime(),
                 new MemoryPersistence());
         c.connect();
         c.subscribe("sykj/" + id, 1, (t, m) -> inbox.add(JSON.parseObject(m.toString())));
