@@ -25,6 +25,7 @@ import com.rendanex.sy.server.BackendServer;
 import com.selvovel.common.user.UserBeanUtils;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Test;
@@ -49,8 +50,13 @@ public class ChatServiceTest {
     public void signOut() throws Exception {
         UserBeanUtils.clearUserBean(RuntimeEnvironment.getApplication());
         AppHost.idle();
-        AppHost.broker.listConnectedClients().stream().filter(c -> c.getClientID().startsWith("design_"))
-                .forEach(c -> AppHost.broker.disconnectClient(c.getClientID()));
+        AppHost.broker.listConnectedClients().stream().filter(c -> c.getClientID().startsWith("design_")).forEach(c -> {
+            try {
+                AppHost.broker.disconnectClient(c.getClientID());
+            } catch (NullPointerException leftMeanwhile) {
+                // the app's own sign-out closed it after the listing: Moquette then finds the session without a connection
+            }
+        });
     }
 
     @Test
@@ -128,16 +134,23 @@ public class ChatServiceTest {
     }
 
     /**
-     * Another program on the broker (a customer's app, or another device), listening on sykj/<id>. Its id stays
-     * within MQTT 3.1's 23 characters: on a loaded machine the first WebSocket handshake of a JVM can outlast the
-     * broker's 10 s, and the client then tries again as 3.1.
+     * Another program on the broker (a customer's app, or another device), listening on sykj/<id>. On a loaded
+     * machine a WebSocket handshake can outlast the broker's 10 s: paho then tries again as MQTT 3.1 (so the id stays
+     * within 3.1's 23 characters); a connection dropped all the same, or closed by Moquette 0.17 for a SUBSCRIBE
+     * that came before it marked the connection open, is made again within the tests' limit.
      */
     public static MqttClient client(String id, List<JSONObject> inbox) throws Exception {
         MqttClient c = new MqttClient("ws://127.0.0.1:" + AppHost.brokerPort + "/mqtt", "o" + id + "_" + System.nanoTime(),
                 new MemoryPersistence());
-        c.connect();
-        c.subscribe("sykj/" + id, 1, (t, m) -> inbox.add(JSON.parseObject(m.toString())));
-        return c;
+        for (long end = System.currentTimeMillis() + AppHost.LIMIT_MS; ; )
+            try {
+                c.connect();
+                c.subscribe("sykj/" + id, 1, (t, m) -> inbox.add(JSON.parseObject(m.toString())));
+                return c;
+            } catch (MqttException lost) {
+                if (System.currentTimeMillis() > end)
+                    throw lost;
+            }
     }
 
     public static void say(MqttClient c, String from, String to, String text) throws Exception {

@@ -43,6 +43,8 @@ public final class AppHost {
     public static BackendServer server;
     public static Server broker;
     public static int brokerPort;
+    /** The app's way to the broker, with a phone network's delay (see {@link #relay}). */
+    private static int appPort;
 
     private AppHost() {
     }
@@ -61,12 +63,13 @@ public final class AppHost {
             p.setProperty("telemetry_enabled", "false");
             broker = new Server();
             broker.startServer(p);
+            appPort = relay(brokerPort);
         }
         // a new process: ButterKnife's click debounce starts enabled (an earlier test's re-enable task is gone)
         Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
-        System.setProperty("chat.mqtt.url", "ws://127.0.0.1:" + brokerPort + "/mqtt");
+        System.setProperty("chat.mqtt.url", "ws://127.0.0.1:" + appPort + "/mqtt");
         File prefs = RuntimeEnvironment.getTempDirectory()
                 .createIfNotExists("com.rendanex.sy.design-dataDir").resolve("shared_prefs").toFile();
         prefs.mkdirs();
@@ -224,6 +227,53 @@ public final class AppHost {
                 if (shows(((android.view.ViewGroup) v).getChildAt(i), text))
                     return true;
         return false;
+    }
+
+    /**
+     * A port that forwards to the broker and hands the broker's answers on 100 ms later, as a phone's network does.
+     * Over loopback a busy machine gets them too soon for two of the libraries: paho's Android service records a sent
+     * message only after handing it to its client, so an acknowledgement that comes first is dropped and the message
+     * keeps its sending mark; Moquette 0.17 closes a connection whose SUBSCRIBE comes before it has marked that
+     * connection open after sending its CONNACK.
+     */
+    private static int relay(int to) throws Exception {
+        ServerSocket server = new ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (true) {
+                java.net.Socket app = server.accept(), broker = new java.net.Socket("127.0.0.1", to);
+                daemon(() -> pump(app, broker, 0));
+                daemon(() -> pump(broker, app, 100));
+            }
+        });
+        return server.getLocalPort();
+    }
+
+    private static void pump(java.net.Socket from, java.net.Socket to, long delayMs) throws Exception {
+        byte[] b = new byte[8192];
+        try {
+            for (int n; (n = from.getInputStream().read(b)) > 0; ) {
+                Thread.sleep(delayMs);
+                to.getOutputStream().write(b, 0, n);
+            }
+        } finally {
+            from.close();
+            to.close();
+        }
+    }
+
+    private interface Job {
+        void run() throws Exception;
+    }
+
+    private static void daemon(Job job) {
+        Thread t = new Thread(() -> {
+            try {
+                job.run();
+            } catch (Exception closed) {
+            }
+        });
+        t.setDaemon(true);
+        t.start();
     }
 
     private static int freePort() throws Exception {

@@ -194,8 +194,8 @@ public class ChatTest {
         RecyclerView rows = list.findViewById(R.id.lrv);
         AppHost.await(() -> rows.getChildCount() > 0);
         row(rows, "小美").performClick();
-        AppHost.next(list);
-        AppHost.await(() -> inbox.size() == 2);
+        Activity chat = AppHost.next(list);
+        AppHost.await(() -> inbox.size() == 2 && !pending(chat));
         JSONObject card = inbox.stream().filter(m -> m.getIntValue("type") == 1).findFirst().get();
         assertTrue(card.getString("txtContent").startsWith("商品详情:和田玉观音1"));
         assertEquals("1", card.getJSONObject("extJson").getJSONObject("HRGsyInfo").getString("id"));
