@@ -134,10 +134,10 @@ public class ChatServiceTest {
     }
 
     /**
-     * Another program on the broker (a customer's app, or another device), listening on sykj/<id>. On a loaded
-     * machine a WebSocket handshake can outlast the broker's 10 s: paho then tries again as MQTT 3.1 (so the id stays
-     * within 3.1's 23 characters); a connection dropped all the same, or closed by Moquette 0.17 for a SUBSCRIBE
-     * that came before it marked the connection open, is made again within the tests' limit.
+     * Another program on the broker (a customer's app, or another device), listening on sykj/<id>. Its id stays
+     * within MQTT 3.1's 23 characters, as paho tries again as 3.1 when a first attempt fails; a connection dropped
+     * all the same, or closed by Moquette 0.17 for a SUBSCRIBE that came before it marked the connection open, is
+     * made again within the tests' limit.
      */
     public static MqttClient client(String id, List<JSONObject> inbox) throws Exception {
         MqttClient c = new MqttClient("ws://127.0.0.1:" + AppHost.brokerPort + "/mqtt", "o" + id + "_" + System.nanoTime(),

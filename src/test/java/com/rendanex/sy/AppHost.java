@@ -37,7 +37,8 @@ import okhttp3.Dispatcher;
  * Moquette broker on 127.0.0.1, writes the app's settings before the application starts (the test class
  * carries {@code @LazyApplication(ON)}), lets the app start from its manifest, gives each service the app
  * starts one instance and its start command (a bound service shares that instance through Robolectric's
- * real binding, -Drobolectric.bindRealServices=true), and runs the main looper while HTTP calls are out.
+ * real binding, -Drobolectric.bindRealServices=true), and runs the main looper while HTTP calls are out, its
+ * clock running on with real time while a test waits.
  */
 public final class AppHost {
     public static BackendServer server;
@@ -61,6 +62,8 @@ public final class AppHost {
             p.setProperty("allow_anonymous", "true");
             p.setProperty("persistence_enabled", "false");
             p.setProperty("telemetry_enabled", "false");
+            // a JVM's first WebSocket handshake can take a loaded machine longer than the broker's default 10 s
+            p.setProperty("netty.channel_timeout.seconds", "60");
             broker = new Server();
             broker.startServer(p);
             appPort = relay(brokerPort);
@@ -120,11 +123,17 @@ public final class AppHost {
         await(() -> true);
     }
 
-    /** Runs the app as {@link #idle()} does until the condition holds; fails after {@link #LIMIT_MS}. */
+    /**
+     * Runs the app as {@link #idle()} does until the condition holds; fails after {@link #LIMIT_MS}. While it waits,
+     * the app's clock runs on with real time, as a device's does, so that the chat's keepalive alarm and its own
+     * reconnect ten seconds after a failed connection come due.
+     */
     public static void await(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + LIMIT_MS;
+        long last = System.currentTimeMillis(), end = last + LIMIT_MS;
         while (true) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+            last = now;
             deliverStartedServices();
             Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
             boolean busy = d.runningCallsCount() + d.queuedCallsCount() > 0
