@@ -50,13 +50,8 @@ public class ChatServiceTest {
     public void signOut() throws Exception {
         UserBeanUtils.clearUserBean(RuntimeEnvironment.getApplication());
         AppHost.idle();
-        AppHost.broker.listConnectedClients().stream().filter(c -> c.getClientID().startsWith("design_")).forEach(c -> {
-            try {
-                AppHost.broker.disconnectClient(c.getClientID());
-            } catch (NullPointerException leftMeanwhile) {
-                // the app's own sign-out closed it after the listing: Moquette then finds the session without a connection
-            }
-        });
+        AppHost.broker.listConnectedClients().stream().filter(c -> c.getClientID().startsWith("design_"))
+                .forEach(c -> AppHost.drop(c.getClientID()));
     }
 
     @Test

@@ -82,6 +82,15 @@ public final class AppHost {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Closes a client's connection on the broker, passing over one that has just left on its own. */
+    public static void drop(String clientId) {
+        try {
+            broker.disconnectClient(clientId);
+        } catch (NullPointerException leftMeanwhile) {
+            // Moquette found the session without its connection
+        }
+    }
+
     /** The LAUNCHER activity of the manifest, set up as a person starts it. */
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -55,7 +55,7 @@ public class SetTest {
     /** Disconnects the chat clients that earlier tests left connected: they would take a new login as a conflict. */
     public static void dropOldChats() {
         for (String id : chatClients())
-            AppHost.broker.disconnectClient(id);
+            AppHost.drop(id);
     }
 
     private static Set<String> chatClients() {
