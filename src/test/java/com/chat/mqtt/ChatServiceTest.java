@@ -15,13 +15,11 @@ import android.content.Context;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chat.dao.HDMessageDaoController;
 import com.rendanex.sy.AppHost;
 import com.rendanex.sy.R;
 import com.rendanex.sy.activity.user.UserLoadActivity;
-import com.rendanex.sy.server.BackendServer;
 import com.selvovel.common.user.UserBeanUtils;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -35,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -116,13 +113,9 @@ public class ChatServiceTest {
     }
 
     /** The presence the designer last reported to the backend. */
-    @SuppressWarnings("unchecked")
     static boolean online() {
         try {
-            Field f = BackendServer.class.getDeclaredField("db");
-            f.setAccessible(true);
-            JSONArray users = ((Map<String, JSONArray>) f.get(AppHost.server)).get("users");
-            return users.stream().map(u -> (JSONObject) u).anyMatch(u -> "10001".equals(u.getString("userId")) && u.getBooleanValue("online"));
+            return AppHost.table("users").stream().map(u -> (JSONObject) u).anyMatch(u -> "10001".equals(u.getString("userId")) && u.getBooleanValue("online"));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -91,6 +91,14 @@ public final class AppHost {
         }
     }
 
+    /** A table of the backend's replacement's store, as the server itself changes it. */
+    @SuppressWarnings("unchecked")
+    public static com.alibaba.fastjson.JSONArray table(String name) throws Exception {
+        Field f = BackendServer.class.getDeclaredField("db");
+        f.setAccessible(true);
+        return ((Map<String, com.alibaba.fastjson.JSONArray>) f.get(server)).get(name);
+    }
+
     /** The LAUNCHER activity of the manifest, set up as a person starts it. */
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -430,6 +430,8 @@ public class BackendServer {
         open.put("Goods/AndroidDesigner/CardBatch/getCardBatchDetail", r -> one("cards", "id", r.s("id")));
         open.put("Goods/AndroidDesigner/PriceDifferenceManager/getInfo", r -> one("priceDiffs", "id", r.s("id")));
         open.put("Configuration/AndroidDesigner/AppMail/getMailPhotoUrl", r -> rows("tiles"));
+        open.put("Configuration/AndroidDesigner/AppVersion/getNewest", r -> rows("versions").stream().map(x -> (JSONObject) x)
+                .max(Comparator.comparingInt(x -> x.getIntValue("versionCode"))).orElse(null));
         open.put("Goods/AndroidDesigner/SearchServiceManager/getSearchList", r -> {
             JSONObject q = r.j("smartSearch");
             String word = q.getString("keyword") == null ? "" : q.getString("keyword").toLowerCase();

@@ -39,7 +39,6 @@ import com.chat.ui.ChatFragment;
 import com.rendanex.sy.AppHost;
 import com.rendanex.sy.R;
 import com.rendanex.sy.activity.shopmall.GoodDetailActivity;
-import com.rendanex.sy.server.BackendServer;
 import com.selvovel.common.keep.activity.LargePictureActivity;
 import com.rendanex.sy.activity.base.BaseDetailHeadActivity;
 
@@ -59,7 +58,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(ON)
@@ -332,11 +330,7 @@ public class ChatTest {
         return null;
     }
 
-    @SuppressWarnings("unchecked")
     private static JSONObject customer(String userId) throws Exception {
-        Field f = BackendServer.class.getDeclaredField("db");
-        f.setAccessible(true);
-        JSONArray rows = ((Map<String, JSONArray>) f.get(AppHost.server)).get("customers");
-        return rows.stream().map(r -> (JSONObject) r).filter(r -> userId.equals(r.getString("userId"))).findFirst().get();
+        return AppHost.table("customers").stream().map(r -> (JSONObject) r).filter(r -> userId.equals(r.getString("userId"))).findFirst().get();
     }
 }
