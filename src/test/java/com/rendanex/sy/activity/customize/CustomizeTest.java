@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import com.rendanex.sy.AppHost;
 import com.rendanex.sy.R;
 import com.rendanex.sy.activity.main.CateListFragment;
+import com.rendanex.sy.activity.set.SetTest;
 import com.rendanex.sy.activity.shopmall.ShopMallTest;
 import com.rendanex.sy.activity.shopmall.SlingPackDetailSelectActivity;
 
@@ -41,6 +42,8 @@ public class CustomizeTest {
 
     /** The home tab's "my customization", kept as a controller to deliver the single-top intents. */
     static ActivityController<CustomizeActivity> open() throws Exception {
+        AppHost.start();
+        SetTest.dropOldChats();
         Activity main = ShopMallTest.tab(0, "13800000001");
         main.findViewById(R.id.my_customization).performClick();
         Intent i = shadowOf(main).getNextStartedActivity();
