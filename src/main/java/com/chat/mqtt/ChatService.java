@@ -149,8 +149,12 @@ public class ChatService extends Service {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(connectionBroadCast);
         doConnectionClose();
+        if (client != null) {
+            client.unregisterResources();
+        }
         super.onDestroy();
     }
 
@@ -543,6 +547,17 @@ public class ChatService extends Service {
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return bitmap;
         }
