@@ -77,7 +77,7 @@ public class ChatUtils {
         }
 
         Intent intent = new Intent(context, ChatService.class);
-        intent.putExtra(ChatService.ExtraTipListen, fromUser.getUserId());
+        intent.putExtra(ChatService.ExtraTipListen, fromUser != null ? fromUser.getUserId() : "");
         context.startService(intent);
     }
 
