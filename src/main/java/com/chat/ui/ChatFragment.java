@@ -398,20 +398,22 @@ public class ChatFragment extends FragmentService {
                     });
 
                 } else {
-                    long time;
-                    // The server request is anchored at the first row of this page, else at the
-                    // top shown message, else at the current time.
-                    if (hdMessageDaoBeen != null && hdMessageDaoBeen.size() > 0) {
-                        time = hdMessageDaoBeen.get(0).getTimestap();
-                    } else {
-                        if (mAdapter.getItemCount() > 0) {
-                            time = mAdapter.getItem(0).getTimestamp();
-
+                    mRecyclerView.post(() -> {
+                        long time;
+                        // The server request is anchored at the first row of this page, else at the
+                        // top shown message, else at the current time.
+                        if (hdMessageDaoBeen != null && hdMessageDaoBeen.size() > 0) {
+                            time = hdMessageDaoBeen.get(0).getTimestap();
                         } else {
-                            time = new Date().getTime();
+                            if (mAdapter.getItemCount() > 0) {
+                                time = mAdapter.getItem(0).getTimestamp();
+
+                            } else {
+                                time = new Date().getTime();
+                            }
                         }
-                    }
-                    sendMessage(HDMessage.createCmdHistoryMessageRequest(time));
+                        sendMessage(HDMessage.createCmdHistoryMessageRequest(time));
+                    });
                     // The spinner is cleared after 2 s even if no history arrives; a HISTORY reply
                     // also clears it.
                     swipeRefreshLayout.postDelayed(() -> swipeRefreshLayout.setRefreshing(false), 2000);
