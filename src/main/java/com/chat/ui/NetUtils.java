@@ -47,12 +47,13 @@ public class NetUtils {
         new Thread(() -> {
             File file = new File(PathUtil.getInstance(null).getVoicePath(), StringUtil.md5(url));
             try {
-                Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
-                if (response.isSuccessful()) {
-                    try (FileOutputStream out = new FileOutputStream(file)) {
-                        out.write(response.body().bytes());
+                try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+                    if (response.isSuccessful()) {
+                        try (FileOutputStream out = new FileOutputStream(file)) {
+                            out.write(response.body().bytes());
+                        }
+                        post(callBack, file.getAbsolutePath());
                     }
-                    post(callBack, file.getAbsolutePath());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
