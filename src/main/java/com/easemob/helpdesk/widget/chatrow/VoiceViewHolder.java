@@ -105,6 +105,7 @@ public class VoiceViewHolder extends BaseViewHolder {
 
     private void clickVoiceItem(View view, int position,File f,HDMessage message) {
         boolean ischanged = false;
+        boolean wasPlaying = message.getProgress() == 4;
         // Every voice item at 4 is first reset to 3, so at most one row animates.
         for (int i = 0; i < adapter.getItemCount(); i++) {
             HDMessage msg = adapter.getItem(i);
@@ -121,7 +122,7 @@ public class VoiceViewHolder extends BaseViewHolder {
         // Playback needs a successful message and a file on disk; otherwise only a toast is shown.
         if (message.getStatus() == HDMessage.Status.SUCCESS && f.exists()) {
 
-            if (message.getProgress() == 4) {
+            if (wasPlaying) {
                 MediaManager.pause();
                 //change to normal prgress
                 message.setProgress(3);

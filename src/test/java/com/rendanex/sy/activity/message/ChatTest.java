@@ -169,6 +169,10 @@ public class ChatTest {
         AppHost.idle();
         voiceRow = list.getChildAt(list.getChildCount() - 1);
         assertTrue(((AnimationDrawable) voiceRow.findViewById(R.id.id_recorder_anim).getBackground()).isRunning());
+        voiceRow.findViewById(R.id.id_recorder_length).performClick();
+        AppHost.idle();
+        voiceRow = list.getChildAt(list.getChildCount() - 1);
+        assertFalse(((AnimationDrawable) voiceRow.findViewById(R.id.id_recorder_anim).getBackground()).isRunning());
 
         list.getChildAt(list.getChildCount() - 2).findViewById(R.id.iv_sendPicture).performClick();
         Intent big = shadowOf(chat).getNextStartedActivity();
