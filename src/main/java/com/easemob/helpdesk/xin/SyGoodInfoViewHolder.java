@@ -103,12 +103,12 @@ public class SyGoodInfoViewHolder extends BaseViewHolder {
             return;
         }
 
-        // Any exception from launching, such as the target app being absent, is discarded and
-        // nothing is shown.
+        // Any exception from launching, such as the target app being absent, is caught and a
+        // toast is shown.
         try {
             context.startActivity(intent);
         } catch (Exception e) {
-
+            toast("无法打开该页面");
         }
     }
 
@@ -129,6 +129,7 @@ public class SyGoodInfoViewHolder extends BaseViewHolder {
 
             context.startActivity(intent);
         } catch (Exception e) {
+            toast("无法打开该页面");
             return;
         }
     }
