@@ -53,7 +53,7 @@ public class ChatManager {
     // Indicate if the process login is running
     private volatile Boolean isLoginProcessing = false;
     private EMConnectionListener emConnectionListener;
-    private static List<JSONObject> transferWaitList = new ArrayList<>();
+    private static List<JSONObject> transferWaitList = Collections.synchronizedList(new ArrayList<JSONObject>());
 
     private EMMessageListener emMessageListener;
 
@@ -458,16 +458,18 @@ public class ChatManager {
                         case TransferScheduleTimeout:
                             for (JSONObject jsonObject : objects) {
                                 try {
-                                    for (JSONObject object1 : transferWaitList) {
-                                        String schedulerId = object1.getJSONObject("body")
-                                                .getJSONObject("serviceSession")
-                                                .getString("serviceSessionId");
-                                        String current = object1.getString("body");
-                                        if (current.contains(schedulerId)) {
-                                            transferWaitList.remove(object1);
-                                            HDChatManager.getInstance().publishEvent(
-                                                    HDNotifierEvent.Event.EventTransferSchedule, null);
-                                            break;
+                                    synchronized (transferWaitList) {
+                                        for (JSONObject object1 : transferWaitList) {
+                                            String schedulerId = object1.getJSONObject("body")
+                                                    .getJSONObject("serviceSession")
+                                                    .getString("serviceSessionId");
+                                            String current = jsonObject.getString("body");
+                                            if (current.contains(schedulerId)) {
+                                                transferWaitList.remove(object1);
+                                                HDChatManager.getInstance().publishEvent(
+                                                        HDNotifierEvent.Event.EventTransferSchedule, null);
+                                                break;
+                                            }
                                         }
                                     }
                                 } catch (JSONException exception) {
@@ -479,16 +481,18 @@ public class ChatManager {
                         case TransferScheduleDeny:
                             for (JSONObject jsonObject : objects) {
                                 try {
-                                    for (JSONObject object1 : transferWaitList) {
-                                        String schedulerId = object1.getJSONObject("body")
-                                                .getJSONObject("serviceSession")
-                                                .getString("serviceSessionId");
-                                        String current = object1.getString("body");
-                                        if (current.contains(schedulerId)) {
-                                            transferWaitList.remove(object1);
-                                            HDChatManager.getInstance().publishEvent(
-                                                    HDNotifierEvent.Event.EventTransferSchedule, null);
-                                            break;
+                                    synchronized (transferWaitList) {
+                                        for (JSONObject object1 : transferWaitList) {
+                                            String schedulerId = object1.getJSONObject("body")
+                                                    .getJSONObject("serviceSession")
+                                                    .getString("serviceSessionId");
+                                            String current = jsonObject.getString("body");
+                                            if (current.contains(schedulerId)) {
+                                                transferWaitList.remove(object1);
+                                                HDChatManager.getInstance().publishEvent(
+                                                        HDNotifierEvent.Event.EventTransferSchedule, null);
+                                                break;
+                                            }
                                         }
                                     }
                                 } catch (JSONException exception) {
@@ -500,16 +504,18 @@ public class ChatManager {
                         case TransferScheduleAccept:
                             for (JSONObject jsonObject : objects) {
                                 try {
-                                    for (JSONObject object1 : transferWaitList) {
-                                        String schedulerId = object1.getJSONObject("body")
-                                                .getJSONObject("serviceSession")
-                                                .getString("serviceSessionId");
-                                        String current = object1.getString("body");
-                                        if (current.contains(schedulerId)) {
-                                            transferWaitList.remove(object1);
-                                            HDChatManager.getInstance().publishEvent(
-                                                    HDNotifierEvent.Event.EventTransferSchedule, null);
-                                            break;
+                                    synchronized (transferWaitList) {
+                                        for (JSONObject object1 : transferWaitList) {
+                                            String schedulerId = object1.getJSONObject("body")
+                                                    .getJSONObject("serviceSession")
+                                                    .getString("serviceSessionId");
+                                            String current = jsonObject.getString("body");
+                                            if (current.contains(schedulerId)) {
+                                                transferWaitList.remove(object1);
+                                                HDChatManager.getInstance().publishEvent(
+                                                        HDNotifierEvent.Event.EventTransferSchedule, null);
+                                                break;
+                                            }
                                         }
                                     }
                                 } catch (JSONException exception) {
@@ -642,10 +648,12 @@ public class ChatManager {
 
     public void transferAllSession(Boolean isBusy) {
         try {
-            for (JSONObject jsonObject:transferWaitList){
-                parseResultForSchedule(jsonObject, isBusy);
+            synchronized (transferWaitList) {
+                for (JSONObject jsonObject:transferWaitList){
+                    parseResultForSchedule(jsonObject, isBusy);
+                }
+                transferWaitList.clear();
             }
-            transferWaitList.clear();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -713,6 +721,9 @@ public class ChatManager {
     public void getTenantOptions(final HDDataCallBack<String> callBack) {
         HDUser emUser = HDClient.getInstance().getCurrentUser();
         if (emUser == null) {
+            if (callBack != null) {
+                callBack.onError(-1, "current user is null");
+            }
             return;
         }
         HelpDeskManager.getInstance().asyncGetTenantOptions(emUser.getTenantId(), new HDDataCallBack<String>() {
@@ -721,6 +732,9 @@ public class ChatManager {
             public void onSuccess(String value) {
                 HDLog.d(TAG, "value:" + value);
                 if (TextUtils.isEmpty(value)) {
+                    if (callBack != null) {
+                        callBack.onError(-1, "value is empty");
+                    }
                     return;
                 }
                 List<OptionEntity> list = JsonUtils.parseOptionEntitys(value);
@@ -1016,7 +1030,9 @@ public class ChatManager {
                     synchronized (isLoginProcessing) {
                         isLoginProcessing = false;
                     }
-                    listener.onSuccess(value);
+                    if (listener != null) {
+                        listener.onSuccess(value);
+                    }
                     return;
                 }
 
@@ -1103,14 +1119,14 @@ public class ChatManager {
 
             @Override
             public void onProgress(int i, String s) {
-                try {
-                    EMClient.getInstance().logout(false);
-                } catch (Exception e) {
-                }
             }
 
             @Override
             public void onError(int i, String s) {
+                try {
+                    EMClient.getInstance().logout(false);
+                } catch (Exception e) {
+                }
             }
         });
         synchronized (connectionListeners) {
