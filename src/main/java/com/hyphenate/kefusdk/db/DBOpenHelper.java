@@ -155,7 +155,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
         return HDClient.getInstance().getCurrentUser().getUserId() + "_hdmsg.db";
     }
 
-    public static DBOpenHelper getInstance(Context context) {
+    public static synchronized DBOpenHelper getInstance(Context context) {
         if (instance == null) {
             instance = new DBOpenHelper(context.getApplicationContext());
         }
