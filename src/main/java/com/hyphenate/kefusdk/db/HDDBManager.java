@@ -475,14 +475,20 @@ public class HDDBManager {
 		try {
 			db.beginTransaction();
 			for (int i = 0; i < message.size(); i++) {
-				ContentValues cv = ContentValuesByMessage(message.get(i));
+				ContentValues cv;
+				try {
+					cv = ContentValuesByMessage(message.get(i));
+				} catch (Exception e) {
+					e.printStackTrace();
+					continue;
+				}
 				db.insertWithOnConflict("msg", null,cv, SQLiteDatabase.CONFLICT_IGNORE );
 
 			}
+			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			 db.setTransactionSuccessful();
 			 db.endTransaction();
 			HDLog.d(TAG, "saveMessageEntity-time:" + (System.currentTimeMillis() - start));
 		}
@@ -800,7 +806,9 @@ public class HDDBManager {
 		insertOrUpdate("category_tree", categoryTreeCV);
 
 		if (subCategorys != null) {
-			saveCategoryTree(subCategorys);
+			for (HDCategorySummary subCategory : subCategorys) {
+				saveCategoryTree(subCategory);
+			}
 		}
 	}
 
