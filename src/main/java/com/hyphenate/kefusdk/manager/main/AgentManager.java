@@ -105,11 +105,13 @@ public class AgentManager {
         HelpDeskManager.getInstance().putAgentMe(mUseInfo.getUserId(), maxCount, mUseInfo.getOnLineState(), new HDDataCallBack<String>() {
             @Override
             public void onSuccess(String value) {
-                // The user is read again at reply time, then stored with the new count so the
-                // cached login user matches the server.
+                // The user is read again at reply time and, if still logged in, stored with the
+                // new count so the cached login user matches the server.
                 HDUser userInfo = HDClient.getInstance().getCurrentUser();
-                userInfo.maxServiceSessionCount = maxCount;
-                HDClient.getInstance().setLoginUser(userInfo);
+                if (userInfo != null) {
+                    userInfo.maxServiceSessionCount = maxCount;
+                    HDClient.getInstance().setLoginUser(userInfo);
+                }
                 if (callBack != null) {
                     callBack.onSuccess(value);
                 }
