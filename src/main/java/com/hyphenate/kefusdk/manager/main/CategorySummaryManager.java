@@ -111,6 +111,12 @@ public class CategorySummaryManager {
                 callBack.onSuccess(oldComment);
             return;
         }
+        if (currentUser == null) {
+            if (callBack != null)
+                callBack.onError(-1,
+                        "please login first");
+            return;
+        }
         tempComment = comment;
 
         // With no stored comment yet a POST creates one; otherwise a PUT replaces it.
@@ -231,6 +237,7 @@ public class CategorySummaryManager {
                 enttyIds.add(temp.id);
             }
             oldEnttyIds.addAll(enttyIds);
+            treeEntities.clear();
             treeEntities.addAll(catelist);
         }
         return treeEntities;
@@ -386,6 +393,7 @@ public class CategorySummaryManager {
                         // equal to the ids found in the local database.
                         synchronized (enttyIds) {
                             enttyIds.clear();
+                            treeEntities.clear();
                             for (HDCategorySummary temp : catelist) {
                                 enttyIds.add(temp.id);
                                 treeEntities.add(temp);
