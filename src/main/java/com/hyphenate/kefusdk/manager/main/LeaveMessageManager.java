@@ -1,5 +1,6 @@
 package com.hyphenate.kefusdk.manager.main;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -351,9 +352,9 @@ public class LeaveMessageManager {
         if (ticketStatusResponse == null || ticketStatusResponse.getEntities() == null || ticketStatusResponse.getEntities().size() < 3) {
             if (callBack != null) {
                 callBack.onError(-1, "ticketStatus value is abnormal");
-                getTicketStatus(null);
-                return;
             }
+            getTicketStatus(null);
+            return;
         }
         getTicketCountsByStatusIds(String.valueOf(ticketStatusResponse.getEntities().get(0).getId()), callBack);
     }
@@ -362,9 +363,9 @@ public class LeaveMessageManager {
         if (ticketStatusResponse == null || ticketStatusResponse.getEntities() == null || ticketStatusResponse.getEntities().size() < 3) {
             if (callBack != null) {
                 callBack.onError(-1, "ticketStatus value is abnormal");
-                getTicketStatus(null);
-                return;
             }
+            getTicketStatus(null);
+            return;
         }
         getTicketCountsByStatusIds(String.valueOf(ticketStatusResponse.getEntities().get(1).getId()), callBack);
     }
@@ -374,9 +375,9 @@ public class LeaveMessageManager {
         if (ticketStatusResponse == null || ticketStatusResponse.getEntities() == null || ticketStatusResponse.getEntities().size() < 3) {
             if (callBack != null) {
                 callBack.onError(-1, "ticketStatus value is abnormal");
-                getTicketStatus(null);
-                return;
             }
+            getTicketStatus(null);
+            return;
         }
         getTicketCountsByStatusIds(String.valueOf(ticketStatusResponse.getEntities().get(2).getId()), callBack);
     }
@@ -385,9 +386,9 @@ public class LeaveMessageManager {
         if (ticketStatusResponse == null || ticketStatusResponse.getEntities() == null || ticketStatusResponse.getEntities().size() < 3) {
             if (callBack != null) {
                 callBack.onError(-1, "ticketStatus value is abnormal");
-                getTicketStatus(null);
-                return;
             }
+            getTicketStatus(null);
+            return;
         }
         // Joins the three cached ids with commas, so ids 5, 6 and 7 become "5,6,7", and their
         // total is counted in one request.
@@ -799,7 +800,7 @@ public class LeaveMessageManager {
         // server as "createdAt,desc". For page 2, page size 10 and status index 0 with cached id
         // 7, the query contains "&page=2&size=10" and "&statusId=7".
         String requestString = "tenantId=" + hdUserUtil.getTenantId() + "&userId=" + hdUserUtil.getUserId() + "&userRoles=" + hdUserUtil.getRoles() + "&page=" + currentPage + "&size=" + leaveMessageConfigEntity.PER_PAGE_WAIT_COUNT + "&ticketId=&sort=createdAt%2Cdesc&assigned=" + leaveMessageConfigEntity.assigned + "&agentIds=" + leaveMessageConfigEntity.getAgentIds() + "&statusId=" + LeaveMessageManager.getInstance().
-                getStatusId(leaveMessageConfigEntity.statusIdIndex, leaveMessageConfigEntity.customMode, leaveMessageConfigEntity.selectedStatusIndex) + "&visitorName=" + leaveMessageConfigEntity.visitorName;
+                getStatusId(leaveMessageConfigEntity.statusIdIndex, leaveMessageConfigEntity.customMode, leaveMessageConfigEntity.selectedStatusIndex) + "&visitorName=" + Uri.encode(leaveMessageConfigEntity.visitorName);
 
         // Origin, time range and create source are added only in custom mode. Outside it, the
         // query carries just the common fields above.
