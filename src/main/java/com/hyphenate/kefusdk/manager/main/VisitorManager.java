@@ -130,7 +130,9 @@ public class VisitorManager {
             json.put("properties", jsonProperties);
         } catch (JSONException e) {
             e.printStackTrace();
-            callBack.onError(-1, "JSONException ");
+            if (callBack != null) {
+                callBack.onError(-1, "JSONException ");
+            }
             return;
         }
         String body = json.toString();
@@ -304,7 +306,9 @@ public class VisitorManager {
 
             @Override
             public void onAuthenticationException() {
-                callBack.onAuthenticationException();
+                if (callBack != null) {
+                    callBack.onAuthenticationException();
+                }
             }
         });
     }
@@ -319,6 +323,9 @@ public class VisitorManager {
         HDUser user = HDClient.getInstance().getCurrentUser();
         if (user == null) {
             HDLog.e(TAG, "user is null");
+            if (callBack != null) {
+                callBack.onError(-1, "please login first");
+            }
             return;
         }
 
