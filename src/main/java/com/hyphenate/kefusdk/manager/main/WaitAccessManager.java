@@ -1,5 +1,6 @@
 package com.hyphenate.kefusdk.manager.main;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 
@@ -15,6 +16,7 @@ import com.hyphenate.kefusdk.gsonmodel.main.WaitQueueResponse;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 public class WaitAccessManager {
     /**
@@ -52,13 +54,13 @@ public class WaitAccessManager {
     }
 
     /**
-     * Builds the beginDate/endDate value from Calendar fields in the device's default time zone.
+     * Builds the beginDate/endDate value from Calendar fields in the UTC time zone.
      * The 'Z' and the ".000" are literal text, so milliseconds in the input never reach the
      * output.
      */
     private CharSequence getUTCTime(long millSeconds) {
         //取得Calendar实例
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         //设置毫秒时间
         calendar.setTimeInMillis(millSeconds);
         return DateFormat.format("yyyy'-'MM'-'dd'T'kk':'mm':'ss.000'Z'", calendar);
@@ -199,7 +201,7 @@ public class WaitAccessManager {
         StringBuilder buffer = new StringBuilder();
         // 过滤客户名称
         if (!TextUtils.isEmpty(screenEntity.currentVisitorName)) {
-            buffer.append("visitorName=").append(screenEntity.currentVisitorName).append("&");
+            buffer.append("visitorName=").append(Uri.encode(screenEntity.currentVisitorName)).append("&");
         }
         // 过滤渠道类型
         if (!TextUtils.isEmpty(screenEntity.currentOriginType)) {
@@ -364,10 +366,12 @@ public class WaitAccessManager {
      */
     public void loadSkillGroup(final HDDataCallBack<List<SkillGroupResponse.EntitiesBean>> callBack) {
         // Role checks here use the client's user read now, while the requests below use the user
-        // captured in the constructor. With no logged-in user this returns without calling
-        // callBack at all.
+        // captured in the constructor. With no logged-in user the failure is reported with code -1.
         HDUser currentUser = HDClient.getInstance().getCurrentUser();
         if (currentUser == null) {
+            if (callBack != null) {
+                callBack.onError(-1, "please login first");
+            }
             return;
         }
         // Admin is checked first, so a user holding both roles gets all skill groups.
