@@ -482,6 +482,13 @@ public class AdminCommonManager {
             return;
         }
 
+        if (screenEntity == null || screenEntity.getCurrentTimeInfo() == null) {
+            if (callBack != null) {
+                callBack.onError(-1, "screen entity value is wrong");
+            }
+            return;
+        }
+
         String requestParams = getVisitorsRequestString(screenEntity);
         HelpDeskManager.getInstance().getManageVisitorTrend(hdUser.getTenantId(), requestParams, callBack);
     }
