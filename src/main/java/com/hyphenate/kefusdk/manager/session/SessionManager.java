@@ -617,7 +617,7 @@ public class SessionManager {
         if(!msgList.isEmpty()){
             // Paging goes back from the oldest loaded message. An empty list, or an oldest
             // chatGroupSeqId of 1, gives 0; that ends paging with an empty success and no request.
-            // Example: an oldest seq of 25 gives seqId 24, and 23 is passed to
+            // Example: an oldest seq of 25 gives seqId 24, and 24 is passed to
             // getCurrentChatGroupMsgs along with the oldest timestamp minus 1.
             seqId = msgList.get(0).getChatGroupSeqId() - 1;
             createMicroTimestamp = msgList.get(0).getTimestamp();
@@ -629,7 +629,7 @@ public class SessionManager {
             }
             return;
         }
-        HelpDeskManager.getInstance().getCurrentChatGroupMsgs(chatGroupId, 10, seqId - 1, createMicroTimestamp - 1, new HDDataCallBack<String>() {
+        HelpDeskManager.getInstance().getCurrentChatGroupMsgs(chatGroupId, 10, seqId, createMicroTimestamp - 1, new HDDataCallBack<String>() {
 
             @Override
             public void onSuccess(String value) {
@@ -651,7 +651,9 @@ public class SessionManager {
 
             @Override
             public void onError(int error, String errorMsg) {
-
+                if (callBack != null) {
+                    callBack.onError(error, errorMsg);
+                }
             }
         });
     }
@@ -1071,8 +1073,8 @@ public class SessionManager {
         long skillGroupId = intent.getLongExtra("queueId", 0);
 
         // A non-empty userId takes precedence over queueId. If neither is given (queueId defaults
-        // to 0), no request is made and callBack is never called. callBack must be non-null
-        // whenever a request is made.
+        // to 0), no request is made and the failure is reported with code -1. callBack must be
+        // non-null whenever a request is made.
         if (!TextUtils.isEmpty(userId)) {
             HelpDeskManager.getInstance().transferSession(sessionId, userId, new HDDataCallBack<String>() {
                 @Override
@@ -1097,6 +1099,8 @@ public class SessionManager {
                     callBack.onError(error, errorMsg);
                 }
             });
+        } else if (callBack != null) {
+            callBack.onError(-1, "userId is null and queueId <= 0");
         }
 
     }
