@@ -321,7 +321,9 @@ public class BaseDetailHeadActivity<T extends DetailInfoBean> extends BaseActivi
         map.put(4,"103");
         map.put(6,"104");
         // Needs baseDetailBean set by onLoadDetailSuccess; before the detail loads this
-        // dereferences null.
+        // does nothing.
+        if (baseDetailBean == null)
+            return;
         CustomizeItemView.ItemData customizeBean = baseDetailBean.getCustomizeBean();
         JSONObject jsonObject=new JSONObject();
         // Maps the item tag to the message type string; a tag with no entry, such as 7, gives a
@@ -458,6 +460,8 @@ public class BaseDetailHeadActivity<T extends DetailInfoBean> extends BaseActivi
      */
     protected void onDoSelectClicked() {
         log("onDoSelectClicked() called");
+        if (baseDetailBean == null)
+            return;
         if (baseDetailBean.getSkuNum() > 0) {
             //提交选择结果
             Intent j = new Intent(this, CustomizeActivity.class);
