@@ -16,7 +16,7 @@ public abstract class CateListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cate_list);
         setStatusBarColorPrimaryFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.root_layout, getFragment()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.root_layout, getFragment()).commit();
     }
 
     protected abstract BaseFragment getFragment();

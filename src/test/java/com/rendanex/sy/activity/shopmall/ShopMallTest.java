@@ -32,8 +32,10 @@ import com.selvovel.social.share.ShareActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.lang.reflect.Field;
@@ -100,6 +102,11 @@ public class ShopMallTest {
         View s = slings.getWindow().getDecorView();
         assertEquals(3, rows(s, R.id.filter_left_cate).size());
         assertEquals(4, rows(s, R.id.lrv).size());
+        ActivityController<SlingListActivity> turned = Robolectric.buildActivity(SlingListActivity.class, slings.getIntent()).setup();
+        AppHost.idle();
+        turned.recreate();
+        AppHost.idle();
+        assertEquals(4, rows(turned.get().getWindow().getDecorView(), R.id.lrv).size());
         tap(s.findViewById(R.id.filter_left_cate), 1);
         assertEquals(2, rows(s, R.id.lrv).size());
         tap(s.findViewById(R.id.lrv), "编织绳".equals(title(s, R.id.lrv, 0)) ? 0 : 1);
