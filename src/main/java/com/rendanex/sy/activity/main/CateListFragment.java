@@ -211,7 +211,7 @@ public abstract class CateListFragment extends BaseFragment {
                     public void onSuccess(BaseBeanT<List<ContentBean>> responseBean, Call call, Response response) {
                         // Marks the rows as categories before super.onSuccess hands them to the
                         // adapter, so taps go to onItemCateClick and the match label stays hidden.
-                        if (responseBean.getCode() == 200) {
+                        if (responseBean.getCode() == 200 && responseBean.getData() != null) {
                             List<ContentBean> list = responseBean.getData();
                             if (list.size() > 0) {
                                 for (ContentBean contentBean : list) {
@@ -221,7 +221,7 @@ public abstract class CateListFragment extends BaseFragment {
                         }
                         // When filling the left column, the first row is pre-checked before it
                         // reaches the adapter, so getCheckItem finds it right away.
-                        if (!isFirst) {
+                        if (!isFirst && responseBean.getData() != null) {
                             if (responseBean.getData().size() > 0) {
                                 responseBean.getData().get(0).check = true;
                             }
@@ -467,7 +467,9 @@ public abstract class CateListFragment extends BaseFragment {
         matchPopu.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                filterMatch.setChecked(false);
+                if (filterMatch != null) {
+                    filterMatch.setChecked(false);
+                }
             }
         });
     }
