@@ -127,6 +127,12 @@ public class ShopDetailActivity extends BaseHeadActivity {
                         shopName.setText(data1.getShopName());
                         shopScope.setText(data1.getBusinessScope());
                         shopLocation.setText(data1.getShopAddr());
+                        // The intent's shop bean is handed on to the editor and the other screens,
+                        // so it takes the fetched values too.
+                        shopBean.setShopName(data1.getShopName());
+                        shopBean.setBusinessScope(data1.getBusinessScope());
+                        shopBean.setShopAddr(data1.getShopAddr());
+                        getIntent().putExtra(ExtraShopBean, shopBean);
                         data.add(new BaseMultiItemEntity(2));
                         // Replaces the whole list, so a reload never duplicates rows.
                         shopDetailAdapter.setNewData(data);

@@ -188,6 +188,8 @@ public class ShopTest {
         submit(edit.findViewById(R.id.submit));
         AppHost.result(edit, detail);
         assertTrue(AppHost.shows(detail.findViewById(R.id.rv), "东湖旗舰店"));
+        tap(detail.findViewById(R.id.base_nav_right));
+        assertTrue(AppHost.shows(AppHost.next(detail).findViewById(R.id.shop_name), "东湖旗舰店"));
         assertTrue(AppHost.shows(shopRow(shops, "东湖旗舰店"), "东湖旗舰店"));
 
         tap(shopRow(shops, "东湖旗舰店").findViewById(R.id.right_delete));
