@@ -520,7 +520,9 @@ public class ShopGoodAddActivity extends BaseHeadActivity {
             }
             // Uses the same hundredths as the request, so "12.5" is stored as 1250.
             detailData.setPrice((long) (Float.parseFloat(goodPrice.getText()) * 100));
-            detailData.setWorkOffPrice((long) (Float.parseFloat(goodSellPrice.getText()) * 100));
+            if (!TextUtils.isEmpty(goodSellPrice.getText())) {
+                detailData.setWorkOffPrice((long) (Float.parseFloat(goodSellPrice.getText()) * 100));
+            }
             detailData.setWorkOffName(goodSellMember.getTextTv().getText().toString());
             detailData.setCertificateNo(goodCertificateNo.getText());
             intent.putExtra("ShopGoodDetailActivity_ExtraGoodDetail", detailData);
