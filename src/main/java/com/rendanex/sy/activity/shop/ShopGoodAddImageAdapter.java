@@ -89,7 +89,7 @@ public class ShopGoodAddImageAdapter extends PickImageQuickAdapter {
                 }else{
                     // The first item's photo id is used as the album id for all items.
                     HttpX.postData("Goods/WebManager/PhotoRepository/addPhotoLink").addFileParams("fileList", files)
-                            .params("id", albumList.get(0).getPhotoId()).execute();
+                            .params("id", albumList.get(0).getPhotoId()).execute().close();
                     return  albumList.get(0).getPhotoId();
                 }
             }
@@ -113,7 +113,7 @@ public class ShopGoodAddImageAdapter extends PickImageQuickAdapter {
                 if (ids.size() > 0) {
                     HttpX.postData("Goods/WebManager/PhotoRepository/deletePhotoLink")
                             .params("id", albumList.get(0).getPhotoId())
-                            .params("ids", ArraysUtils.getStr(ids, ",")).execute();
+                            .params("ids", ArraysUtils.getStr(ids, ",")).execute().close();
                 }
             }
         }
