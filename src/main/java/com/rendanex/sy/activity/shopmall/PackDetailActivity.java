@@ -64,8 +64,10 @@ public class PackDetailActivity extends BaseDetailHeadActivity<PackDetailInfoBea
         super.onLoadDetailSuccess(bean);
         ArrayList<String> photos = new ArrayList<>();
         // The banner collects each parameter entry's photo list in list order.
-        for (PackDetailInfoBean.PackParamPojoListBean photo : bean.getPackParamPojoList()) {
-            photos.add(photo.getPhotoList());
+        if (bean.getPackParamPojoList() != null) {
+            for (PackDetailInfoBean.PackParamPojoListBean photo : bean.getPackParamPojoList()) {
+                photos.add(photo.getPhotoList());
+            }
         }
         setBarImgUrls(ArraysUtils.getListS(photos),true);
         baseDetailNameTv.setText(bean.getPackName());
