@@ -20,6 +20,10 @@ public class ShopMallActivity extends BaseActivity {
     }
 
     private void initView() {
+        if (getSupportFragmentManager().findFragmentById(R.id.root_layout) instanceof ShopMallChildFragment) {
+            fragment = (ShopMallChildFragment) getSupportFragmentManager().findFragmentById(R.id.root_layout);
+            return;
+        }
         fragment = new ShopMallChildFragment();
         // The activity's extras become the fragment's arguments.
         fragment.setArguments(getIntent().getExtras());
