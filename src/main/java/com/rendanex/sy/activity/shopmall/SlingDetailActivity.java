@@ -64,8 +64,10 @@ public class SlingDetailActivity extends BaseDetailHeadActivity<SlingDetailInfoB
         super.onLoadDetailSuccess(bean);
         ArrayList<String> photos = new ArrayList<>();
         // Banner images come from each parameter entry's photo list, in list order.
-        for (SlingDetailInfoBean.SlingParamPojoListBean photo : bean.getSlingParamPojoList()) {
-            photos.add(photo.getPhotoList());
+        if (bean.getSlingParamPojoList() != null) {
+            for (SlingDetailInfoBean.SlingParamPojoListBean photo : bean.getSlingParamPojoList()) {
+                photos.add(photo.getPhotoList());
+            }
         }
         setBarImgUrls(ArraysUtils.getListS(photos), true);
         baseDetailNameTv.setText(bean.getSlingName());
