@@ -102,9 +102,12 @@ public class ChatUserProfileProvider implements UserProfileProvider {
                  */
                 new ChatUserProfileUtils(designInfo11.getUserId(), context, imageView, textView);
         } else {
+            imageView.setTag(R.id.TagGlideImgId, null);
             GlideInit.initUser(context, data.getAvatarUrl()).into(imageView);
-            if (textView != null)
+            if (textView != null) {
+                textView.setTag(R.id.TagGlideImgId, null);
                 textView.setText(data.getNickName());
+            }
         }
     }
 
@@ -131,10 +134,14 @@ public class ChatUserProfileProvider implements UserProfileProvider {
              */
             new ChatUserProfileUtils(userID, context, imageView, textView);
         } else {
-            if (imageView != null)
+            if (imageView != null) {
+                imageView.setTag(R.id.TagGlideImgId, null);
                 GlideInit.initUser(context, data.getAvatarUrl()).into(imageView);
-            if (textView != null)
+            }
+            if (textView != null) {
+                textView.setTag(R.id.TagGlideImgId, null);
                 textView.setText(data.getNickName());
+            }
         }
 
     }
