@@ -114,7 +114,7 @@ public class BarChart extends View {
         int pWidth = bottomRect.width() / (list.size() * 2 - 1);
         // Pixels per unit of value. getMaxY() is at least 10, so this never divides by zero. For
         // example, 300 px and maxY 50 gives 6 px per unit.
-        int y = bottomRect.height() / maxY;
+        float y = (float) bottomRect.height() / maxY;
 
         Paint bgPaint = getBarBgPaint();
         Paint paint = getBarPaint(pWidth);
@@ -124,7 +124,7 @@ public class BarChart extends View {
             int left = bottomRect.left + i * 2 * pWidth;
             int right = left + pWidth;
             int bottom = bottomRect.bottom;
-            int top = bottom - y * list.get(i).y;
+            int top = (int) (bottom - y * list.get(i).y);
             // The gray background fills the area above the bar, from the top of the plot down to
             // the bar's top.
             Rect rect = new Rect(left, bottomRect.top, right, top);
@@ -187,15 +187,15 @@ public class BarChart extends View {
         int maxY = getMaxY();
         Paint paint = getTextPaint();
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-        float fontHeight = fontMetrics.bottom - fontMetrics.top;
 
         paint.setTextAlign(Paint.Align.RIGHT);
         float rightX = yLabelWith;
         // Eleven labels step down from maxY to 0 in tenths; for maxY 40 they read 40, 36, ..., 0.
-        // Label i sits at i/11 of the height, moved down by one font height.
+        // Label i is centred at i/10 of the plot height, on the same scale as the bars.
         for (int i = 0; i < 11; i++) {
             canvas.drawText(String.valueOf((int) (maxY * ((10 - i) / 10.0f))), rightX,
-                    i / 11f * bottomHeight + fontHeight, paint);
+                    Math.max(i / 10f * (bottomHeight - axisLineWidth) - (fontMetrics.ascent + fontMetrics.descent) / 2,
+                            -fontMetrics.ascent), paint);
         }
 
     }
@@ -210,9 +210,9 @@ public class BarChart extends View {
         float bottomTop = height - xLabelHeight;
         // Baseline that centres the text vertically in the bottom label band.
         int yLocation = (int) (new RectF(0, bottomTop, 0, height).centerY() - fontMetrics.top / 2 - fontMetrics.bottom / 2);
-        // Column width is computed here apart from drawBar, from the width minus barLeftMargin and
-        // axisBarMargin. Labels are centred at half a column.
-        int pWidth = (int) ((width - barLeftMargin - axisBarMargin) / (timeCount * 2 - 1));
+        // Column width is computed here the same way as in drawBar, from the width minus
+        // barLeftMargin. Labels are centred at half a column.
+        int pWidth = (width - (int) barLeftMargin) / (timeCount * 2 - 1);
 
         for (int i = 0; i < timeCount; i++) {
             canvas.drawText(list.get(i).xLabel, (pWidth * i) * 2 + pWidth / 2 + barLeftMargin, yLocation, paint);
