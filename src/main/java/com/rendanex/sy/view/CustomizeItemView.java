@@ -119,7 +119,7 @@ public class CustomizeItemView extends LinearLayout {
             // The span starts at 3, just past "合计:", so only the amount gets the highlight color.
             spannableString.setSpan(colorSpan, 3, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             priceTv.setText(spannableString);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             priceTv.setText(itemData.price);
         }
         setAdditionVisible(itemData.isItemTagStyleShow() ? VISIBLE : INVISIBLE);
