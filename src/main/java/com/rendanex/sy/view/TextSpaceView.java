@@ -21,7 +21,7 @@ public class TextSpaceView extends AppCompatTextView {
     public TextSpaceView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setMaxLines(1);
-        setText(getText());
+        applySpacing();
     }
 
     private float spacing = 1.1f;
@@ -42,7 +42,7 @@ public class TextSpaceView extends AppCompatTextView {
     public void setText(CharSequence text, BufferType type) {
         // The stored text is upper-cased, and getText returns the spaced version that is actually
         // shown.
-        this.textOrigin = text.toString().toUpperCase();
+        this.textOrigin = text == null ? "" : text.toString().toUpperCase();
         applySpacing();
     }
 

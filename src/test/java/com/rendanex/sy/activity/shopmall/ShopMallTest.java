@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -131,6 +132,7 @@ public class ShopMallTest {
         assertTrue(AppHost.shows(v, "编号:" + row.getNo()));
         assertTrue(AppHost.shows(v, row.getPriceStr()));
         assertTrue(AppHost.shows(v, "品类:"));
+        assertEquals("PRODUCT INFORMATION".length() * 2 - 1, ((TextView) v.findViewById(R.id.base_detail_info_title_en)).getText().length());
 
         ViewPager pager = (ViewPager) ((ViewGroup) v.findViewById(R.id.base_detail_banner)).getChildAt(0);
         pager.getChildAt(1).performClick();
