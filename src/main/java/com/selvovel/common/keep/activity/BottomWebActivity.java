@@ -62,4 +62,12 @@ public class BottomWebActivity extends BaseFloatFullActivity {
         finish();
         overridePendingTransition(0,0);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onDestroy();
+        }
+        super.onDestroy();
+    }
 }
