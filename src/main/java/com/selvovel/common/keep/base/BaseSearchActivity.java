@@ -146,7 +146,7 @@ public class BaseSearchActivity extends BaseActivity {
         if(mTitleLeft==null)
             mTitleLeft="";
         titleBack.setText(mTitleLeft);
-        titleBack.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawableLeft, 0);
+        titleBack.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, 0, 0, 0);
     }
 
     private class BaseTitleClick implements View.OnClickListener {
