@@ -120,7 +120,9 @@ public class FragmentCommBase extends Fragment {
         NetUtils.isConnected(getActivity());
         // run onCreateIdle once the main looper becomes idle
         Looper.myQueue().addIdleHandler(() -> {
-            getActivity().runOnUiThread(() -> onCreateIdle());
+            Activity activity = getActivity();
+            if (activity != null)
+                activity.runOnUiThread(() -> onCreateIdle());
             return false;
         });
     }
