@@ -16,7 +16,7 @@ public class ChatUserOnLineThread extends Thread {
     /**
      * Static, so doStop ends any running instance, though only after its current 120 s wait.
      */
-    private static boolean isRun;
+    private static volatile boolean isRun;
 
     public static void doStop(){
         log("doStop() called");
