@@ -54,9 +54,10 @@ public class LogInterceptor implements Interceptor { //okHttp加载log的拦截�
         log("response contentType : " + mediaType.toString());
         if (isText(mediaType)) {
             try {
-                // string() reads the one-shot body to the end, so the response must be rebuilt
-                // with a new body holding the same text before it is returned.
-                String resp = body.string();
+                // peekBody() copies the text without consuming the original body, which stays
+                // readable for the caller if the read fails; the response is still rebuilt with a
+                // new body holding the same text before it is returned.
+                String resp = response.peekBody(Long.MAX_VALUE).string();
                 log("response content : " + resp);
                 ResponseBody body1 = ResponseBody
                         .create(mediaType, resp);
