@@ -36,7 +36,8 @@ public class RequestParamInterceptor implements Interceptor {
      */
     private Request addRequestParam(Request request) {
         Request.Builder builder = request.newBuilder();
-        builder.post(new CustomFormBody(request.body()));
+        RequestBody body = request.body();
+        builder.post(new CustomFormBody(body != null ? body : RequestBody.create((MediaType) null, new byte[0])));
         return builder.build();
     }
 
@@ -58,7 +59,11 @@ public class RequestParamInterceptor implements Interceptor {
         public long contentLength() throws IOException {
             // getCustomBuffer() is built again in writeTo(), so the auth info must not change
             // between the two calls or the declared length will not match the bytes written.
-            return requestBody.contentLength() + getCustomBuffer().size();
+            long length = requestBody.contentLength();
+            if (length == -1) {
+                return -1;
+            }
+            return length + getCustomBuffer().size();
         }
 
         @Override
