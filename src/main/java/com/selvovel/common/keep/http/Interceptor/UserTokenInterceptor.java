@@ -23,7 +23,7 @@ public class UserTokenInterceptor implements Interceptor {
         Response response = chain.proceed(chain.request());
         // Reading the body consumes it, so every path returns either a response rebuilt from this
         // string or a fresh call.
-        String s = getBodyString(response); //判断服务是否token过期
+        String s = response.body().string(); //判断服务是否token过期
         switch (checkUserToken(s)) {
             case 1:
                 // A result of 1 means the token expired: the refresh request is sent; if it also
