@@ -29,7 +29,8 @@ public class JsonUtils {
             }
         }
         if (stringCode == null) {
-            if (JsonUtils.getBodyJsonMsg(json).startsWith("登录过期或失效")) {
+            String bodyMsg = JsonUtils.getBodyJsonMsg(json);
+            if (bodyMsg != null && bodyMsg.startsWith("登录过期或失效")) {
                 return 401;
             } else {
                 return 0;
