@@ -44,6 +44,7 @@ public abstract class SimpleCommonCallback<T> extends AbsCallback<T> {
     }
 
     public SimpleCommonCallback(Fragment fragment) {
+        this.fragment = fragment;
         this.activity = fragment.getActivity();
     }
 
