@@ -80,13 +80,8 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
                 outRect.set(left, top, right, bottom);
             } else if (spanSize == 1) {
                 final int max = (spanCount - 1) * horizontalSpan / spanCount;
-                if (spanIndex == 0) {
-                    right = max;
-                } else if (spanCount - 1 == spanIndex) {
-                    left = max;
-                } else {
-                    left = right = max / 2;
-                }
+                left = spanIndex * horizontalSpan / spanCount;
+                right = horizontalSpan - (spanIndex + 1) * horizontalSpan / spanCount;
 
                 // Top and bottom both use max, so rows are twice max apart.
                 top = max;
