@@ -5,6 +5,8 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
+
 import com.selvovel.common.utils.StringUtil;
 
 public class MoneyTextWatch implements TextWatcher {
@@ -74,8 +76,8 @@ public class MoneyTextWatch implements TextWatcher {
         }
         long isPrice = 0;
         try {
-            float parseFloat = Float.parseFloat(s1);
-            isPrice = (long) (parseFloat * 100);
+            BigDecimal parsePrice = new BigDecimal(s1.trim());
+            isPrice = parsePrice.movePointRight(2).min(BigDecimal.valueOf(Long.MAX_VALUE)).longValue();
         }catch (NumberFormatException e){
             e.printStackTrace();
         }

@@ -94,6 +94,10 @@ public class WalletTest {
         money.setText(String.valueOf(balance / 100 + 1));
         assertEquals("提现余额已超限", ShadowToast.getTextOfLatestToast());
         assertEquals(String.format("%.2f", balance / 100.0), money.getText().toString());
+        EditText cents = Robolectric.buildActivity(WalletWithDrawActivity.class, new Intent(intent)
+                .putExtra("WalletActivity_ExtraUserBalance", "52")).setup().get().findViewById(R.id.wallet_withdraw_money);
+        cents.setText("0.53");
+        assertEquals("0.52", cents.getText().toString());
 
         // shown again (back from another app): no stray request
         c.pause().stop().restart().resume();
