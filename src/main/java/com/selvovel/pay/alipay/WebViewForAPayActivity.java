@@ -69,7 +69,9 @@ public class WebViewForAPayActivity extends BaseHeadActivity {
     protected void onResume() {
         super.onResume();
 
-        mAgentWeb.getWebLifeCycle().onResume();
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onResume();
+        }
     }
 
     @Override
@@ -77,8 +79,10 @@ public class WebViewForAPayActivity extends BaseHeadActivity {
 
         super.onDestroy();
         // The web lifecycle is paused before it is destroyed.
-        mAgentWeb.getWebLifeCycle().onPause();
-        mAgentWeb.getWebLifeCycle().onDestroy();
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onPause();
+            mAgentWeb.getWebLifeCycle().onDestroy();
+        }
     }
 
     private class MyWebViewClient extends WebViewClient {
