@@ -22,7 +22,7 @@ public class CheckableSingleLayout extends LinearLayout implements CompoundButto
      * Filled in onFinishInflate with direct children only. A child is kept if it is Checkable, has
      * a positive id and accepted this layout as its check listener.
      */
-    private List<View> checkables;
+    private List<View> checkables = new ArrayList<>();
 
     public CheckableSingleLayout(Context context) {
         super(context);
