@@ -79,7 +79,7 @@ public class CountEditText extends RelativeLayout {
 
         // Replaces the whole filter array, so any other filter set on et is dropped.
         et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxChars)});
-        tv.setText("还可以输入" + maxChars + "个字符");
+        tv.setText("还可以输入" + (maxChars - et.getText().length()) + "个字符");
     }
 
     public void setExceedTextColor(int exceedTextColor) {
