@@ -14,6 +14,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.animation.AlphaAnimation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -179,6 +180,21 @@ public class ExpandableTextView2 extends LinearLayout
 
         //刷新字样与图标
         refreshHandlerView();
+
+        // Until the text view has been laid out its line count is 0, so the heights are measured
+        // after the next layout pass.
+        if (mTv.getLayout() == null) {
+            mTv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    if (mTv.getLayout() == null)
+                        return;
+                    mTv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    refreshView();
+                }
+            });
+            return;
+        }
 
         int targetHeight;
         if (mCollapsed) {
