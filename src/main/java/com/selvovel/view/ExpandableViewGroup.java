@@ -142,7 +142,7 @@ public class ExpandableViewGroup extends LinearLayout
 
         /**
          * targetView must already have a ViewGroup parent. This layout takes over its padding and
-         * layout params, and is added as the parent's last child.
+         * layout params, and is added at its position in the parent.
          */
         public void setIndicateDrawable(Drawable drawable, View targetView) {
             //移除所有的子view
@@ -155,6 +155,7 @@ public class ExpandableViewGroup extends LinearLayout
 
             ViewGroup parentView = (ViewGroup) targetView.getParent();
             ViewGroup.LayoutParams layoutParams = targetView.getLayoutParams();
+            int index = parentView.indexOfChild(targetView);
             // The view is removed first because a view can have only one parent, and addView
             // throws otherwise.
             parentView.removeView(targetView);
@@ -172,7 +173,7 @@ public class ExpandableViewGroup extends LinearLayout
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            parentView.addView(this, layoutParams);
+            parentView.addView(this, index, layoutParams);
         }
 
         public void start(boolean isRetract) {
