@@ -177,7 +177,7 @@ public class TagEditView extends LinearLayout {
         if (inputType == 1) {
             textTv.setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_CLASS_NUMBER);
         } else if (inputType == 2) {
-            textTv.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            textTv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             list.add(new InputFilterWord());
         } else if (inputType == 3) {
             textTv.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
@@ -186,18 +186,18 @@ public class TagEditView extends LinearLayout {
             textTv.setInputType(InputType.TYPE_CLASS_PHONE);
             list.add(new InputFilterIP());
         } else if (inputType == 5) {
-            textTv.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            textTv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             list.add(new InputFilterWord());
             list.add(new InputFilter.AllCaps());
         } else if (inputType == 6) {
-            textTv.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            textTv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             list.add(new InputFilterWord2());
             list.add(new InputFilter.AllCaps());
         } else if (inputType == 7) {
-            textTv.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            textTv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             list.add(new InputFilterDomain());
         } else if (inputType == 8) {
-            textTv.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            textTv.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             list.add(new InputFilterEmail());
         }
         // Filters are replaced only when the list is non-empty, so code 0 or 1 without a max keeps
@@ -235,6 +235,9 @@ public class TagEditView extends LinearLayout {
      * so 45500ms shows "45s".
      */
     public void startTimeCounter() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         tagTv.setEnabled(false);
         countDownTimer = new CountDownTimer(60 * 1000L, 1000L) {
             @Override
