@@ -16,7 +16,6 @@ import androidx.annotation.Nullable;
 
 import com.rendanex.sy.R;
 import com.selvovel.common.utils.PhoneInfo;
-import com.selvovel.common.utils.UnitUtil;
 
 public class TagTextView extends LinearLayout {
     private TextView tagTv;
@@ -62,9 +61,9 @@ public class TagTextView extends LinearLayout {
         Drawable text_drawable = ta.getDrawable(9);
         Drawable tag_drawable = ta.getDrawable(3);
 
-        // The fallback size comes from UnitUtil.px2sp(context, 16f) and is applied as pixels to
+        // The fallback size is 16sp converted to pixels and is applied as pixels to
         // both views.
-        int testSize = ta.getDimensionPixelSize(4, UnitUtil.px2sp(getContext(), 16f));
+        int testSize = ta.getDimensionPixelSize(4, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, getResources().getDisplayMetrics()));
 
         ta.recycle();
 
