@@ -85,8 +85,8 @@ public class VerifyGetBt extends RoundTextView {
             toast("手机号格式不正确");
             return;
         }
-        // Disabled before sending. Only a non-200 response re-enables it here, and after success
-        // the countdown re-enables it.
+        // Disabled before sending. A non-200 response or a request error re-enables it here, and
+        // after success the countdown re-enables it.
         setEnabled(false);
         JSONObject object = new JSONObject();
         // codeLen and mobile are sent as one JSON string in the smsInfo parameter.
@@ -102,6 +102,12 @@ public class VerifyGetBt extends RoundTextView {
                     toast(JsonUtils.getBodyJsonMsg(t));
                     setEnabled(true);
                 }
+            }
+
+            @Override
+            public void onError(com.lzy.okgo.model.Response<JSONObject> response) {
+                super.onError(response);
+                setEnabled(true);
             }
         }.setProgressDismissCancel(false));
     }

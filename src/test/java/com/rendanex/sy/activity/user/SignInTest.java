@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.rendanex.sy.AppHost;
 import com.rendanex.sy.R;
+import com.selvovel.common.keep.http.HttpX;
 import com.selvovel.common.user.UserBeanUtils;
 
 import org.junit.Test;
@@ -87,6 +88,12 @@ public class SignInTest {
         get.performClick();
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         type(sms, R.id.phone, "13800000002");
+        String host = HttpX.Api_Host;
+        HttpX.Api_Host = host + "/files"; // the server answers 404
+        get.performClick();
+        AppHost.idle();
+        HttpX.Api_Host = host;
+        assertTrue(get.isEnabled());
         get.performClick();
         AppHost.idle();
         assertFalse(get.isEnabled());
