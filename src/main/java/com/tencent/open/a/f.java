@@ -11,7 +11,7 @@ import java.io.File;
  */
 public class f
 {
-  public static f a_12;
+  public static volatile f a_12;
   private static boolean d_3;
   protected static final b c_3;
   protected a b_3 = new a(c_3);
@@ -57,10 +57,11 @@ public class f
       if (!TextUtils.isEmpty(str))
       {
         str = str + " SDK_VERSION:3.3.0.lite";
-        if (this.b_3 == null)
+        a writer = this.b_3;
+        if (writer == null)
           return;
         e.a.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", str, null);
-        this.b_3.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", str, null);
+        writer.b(32, Thread.currentThread(), System.currentTimeMillis(), "openSDK_LOG", str, null);
         d_3 = false;
       }
     }
@@ -68,9 +69,10 @@ public class f
     e.a.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, message, throwable);
     if (d.a.a(c.b, level))
     {
-      if (this.b_3 == null)
+      a writer = this.b_3;
+      if (writer == null)
         return;
-      this.b_3.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, message, throwable);
+      writer.b(level, Thread.currentThread(), System.currentTimeMillis(), tag, message, throwable);
     }
   }
 
