@@ -14,7 +14,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 
 public class HDMessageDaoController {
 
-    private static HDMessageDaoController mDbController;
+    private static volatile HDMessageDaoController mDbController;
     /**指定的最大读取条数*/
     public final static int PageSize = 10;
     private HDMessageDaoBeanDao messageBeanDao;
