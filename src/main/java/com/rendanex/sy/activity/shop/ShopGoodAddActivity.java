@@ -519,9 +519,9 @@ public class ShopGoodAddActivity extends BaseHeadActivity {
                 detailData.setState(Integer.parseInt(String.valueOf(goodState.getTag())));
             }
             // Uses the same hundredths as the request, so "12.5" is stored as 1250.
-            detailData.setPrice((long) (Float.parseFloat(goodPrice.getText()) * 100));
+            detailData.setPrice(Math.round(Float.parseFloat(goodPrice.getText()) * 100));
             if (!TextUtils.isEmpty(goodSellPrice.getText())) {
-                detailData.setWorkOffPrice((long) (Float.parseFloat(goodSellPrice.getText()) * 100));
+                detailData.setWorkOffPrice(Math.round(Float.parseFloat(goodSellPrice.getText()) * 100));
             }
             detailData.setWorkOffName(goodSellMember.getTextTv().getText().toString());
             detailData.setCertificateNo(goodCertificateNo.getText());
