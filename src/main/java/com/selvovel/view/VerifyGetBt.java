@@ -115,6 +115,9 @@ public class VerifyGetBt extends RoundTextView {
     private CountDownTimer countDownTimer;
 
     public void startTimeCounter() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         setEnabled(false);
         countDownTimer = new CountDownTimer(60 * 1000L, 1000L) {
             @Override
