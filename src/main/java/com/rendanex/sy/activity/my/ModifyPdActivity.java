@@ -66,7 +66,7 @@ public class ModifyPdActivity extends BaseHeadActivity {
                         // The toast depends on the message, not the code. A message starting with
                         // "no error" shows the success text, and any other message is shown as it
                         // is.
-                        if(baseBean.getMsg().startsWith("no error")) {
+                        if(baseBean.getMsg() != null && baseBean.getMsg().startsWith("no error")) {
                             toast("修改成功");
                         }else {
                             toast(baseBean.getMsg());
