@@ -79,7 +79,7 @@ public class ChatUserOnLineThread extends Thread {
         try {
             HttpX.postData("User/CustomerService/sendOnline")
                     .params("state",isOnLine)
-                    .execute();
+                    .execute().close();
         } catch (IOException e) {
             e.printStackTrace();
         }
