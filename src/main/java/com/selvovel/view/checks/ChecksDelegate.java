@@ -125,34 +125,33 @@ public class ChecksDelegate {
     }
 
     private void initAttr(AttributeSet attr){
-        // These indices are positions within R.styleable.SelectorCheckTextView.
         TypedArray typedArray = this.mContext.obtainStyledAttributes(attr, R.styleable.SelectorCheckTextView);
 
-        this.drawLeft = typedArray.getDrawable(12);
-        this.drawLeftChecked = typedArray.getDrawable(13);
+        this.drawLeft = typedArray.getDrawable(R.styleable.SelectorCheckTextView_scTextDrawLeft);
+        this.drawLeftChecked = typedArray.getDrawable(R.styleable.SelectorCheckTextView_scTextDrawLeftChecked);
 
-        this.drawTop = typedArray.getDrawable(16);
-        this.drawTopChecked = typedArray.getDrawable(17);
+        this.drawTop = typedArray.getDrawable(R.styleable.SelectorCheckTextView_scTextDrawTop);
+        this.drawTopChecked = typedArray.getDrawable(R.styleable.SelectorCheckTextView_scTextDrawTopChecked);
 
-        this.drawRight = typedArray.getDrawable(14);
-        this.drawRightChecked = typedArray.getDrawable(15);
+        this.drawRight = typedArray.getDrawable(R.styleable.SelectorCheckTextView_scTextDrawRight);
+        this.drawRightChecked = typedArray.getDrawable(R.styleable.SelectorCheckTextView_scTextDrawRightChecked);
 
-        this.drawBottom = typedArray.getDrawable(10);
-        this.drawBottomChecked = typedArray.getDrawable(11);
+        this.drawBottom = typedArray.getDrawable(R.styleable.SelectorCheckTextView_scTextDrawBottom);
+        this.drawBottomChecked = typedArray.getDrawable(R.styleable.SelectorCheckTextView_scTextDrawBottomChecked);
 
         // Both text colours default to the same value, so the colour is unchanged on check unless
         // both are given.
-        this.textColor = typedArray.getColor(7, Color.parseColor("#333333"));
-        this.textColorChecked = typedArray.getColor(8, Color.parseColor("#333333"));
-        this.textColorUse = typedArray.getBoolean(9, false);
+        this.textColor = typedArray.getColor(R.styleable.SelectorCheckTextView_scTextColor, Color.parseColor("#333333"));
+        this.textColorChecked = typedArray.getColor(R.styleable.SelectorCheckTextView_scTextColorChecked, Color.parseColor("#333333"));
+        this.textColorUse = typedArray.getBoolean(R.styleable.SelectorCheckTextView_scTextColorUse, false);
 
-        this.bgColorUse = typedArray.getBoolean(2, false);
-        this.bgColor = typedArray.getColor(0, 0);
-        this.bgColorChecked = typedArray.getColor(1, 0);
-        this.bgStrokeColor = typedArray.getColor(3, 0);
-        this.bgStrokeColorChecked = typedArray.getColor(4, 0);
-        this.bgStrokeColorCorner = typedArray.getDimension(5, 0);
-        this.bgStrokeColorWidth = typedArray.getDimension(6, 0);
+        this.bgColorUse = typedArray.getBoolean(R.styleable.SelectorCheckTextView_scBgColorUse, false);
+        this.bgColor = typedArray.getColor(R.styleable.SelectorCheckTextView_scBgColor, 0);
+        this.bgColorChecked = typedArray.getColor(R.styleable.SelectorCheckTextView_scBgColorChecked, 0);
+        this.bgStrokeColor = typedArray.getColor(R.styleable.SelectorCheckTextView_scBgStrokeColor, 0);
+        this.bgStrokeColorChecked = typedArray.getColor(R.styleable.SelectorCheckTextView_scBgStrokeColorChecked, 0);
+        this.bgStrokeColorCorner = typedArray.getDimension(R.styleable.SelectorCheckTextView_scBgStrokeCorner, 0);
+        this.bgStrokeColorWidth = typedArray.getDimension(R.styleable.SelectorCheckTextView_scBgStrokeWidth, 0);
 
         typedArray.recycle();
     }
