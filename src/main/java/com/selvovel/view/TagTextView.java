@@ -35,35 +35,32 @@ public class TagTextView extends LinearLayout {
         initAttr(attrs);
     }
 
-    /**
-     * Indices follow the attribute order in R.styleable.TagTextView.
-     */
     private void initAttr(@Nullable AttributeSet attrs) {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.TagTextView);
 
-        tagTv.setText(ta.getString(6));
-        textTv.setText(ta.getString(13));
-        int tag_weight = ta.getInteger(7, 0);
-        int text_weight = ta.getInteger(14, 0);
+        tagTv.setText(ta.getString(R.styleable.TagTextView_ttTagText));
+        textTv.setText(ta.getString(R.styleable.TagTextView_ttTextValue));
+        int tag_weight = ta.getInteger(R.styleable.TagTextView_ttTagWeight, 0);
+        int text_weight = ta.getInteger(R.styleable.TagTextView_ttTextWeight, 0);
         // Defaults to one line, and text beyond it is cut with an end ellipsis.
-        int maxline = ta.getInteger(11, 1);
+        int maxline = ta.getInteger(R.styleable.TagTextView_ttTextMaxLines, 1);
         // padding and textPadding are dp integers with a default of 10, converted with the screen
         // density below. For example, 10 × 3.0 gives 30px.
-        int padding = ta.getInteger(1, 10);
-        int textPadding = ta.getInteger(12, 10);
-        int text_color = ta.getColor(8, 0xff333333);
-        int tag_text_color = ta.getColor(2, Color.GRAY);
-        int background = ta.getColor(0, Color.WHITE);
+        int padding = ta.getInteger(R.styleable.TagTextView_ttPadding, 10);
+        int textPadding = ta.getInteger(R.styleable.TagTextView_ttTextPadding, 10);
+        int text_color = ta.getColor(R.styleable.TagTextView_ttTextColor, 0xff333333);
+        int tag_text_color = ta.getColor(R.styleable.TagTextView_ttTagColor, Color.GRAY);
+        int background = ta.getColor(R.styleable.TagTextView_ttBg, Color.WHITE);
         //Gravity取值，标签默认靠左，内容默认靠右
-        int tvTagGravity = ta.getInteger(5, Gravity.LEFT);
-        int tvTextGravity = ta.getInteger(10, Gravity.RIGHT);
+        int tvTagGravity = ta.getInteger(R.styleable.TagTextView_ttTagGravity, Gravity.LEFT);
+        int tvTextGravity = ta.getInteger(R.styleable.TagTextView_ttTextGravity, Gravity.RIGHT);
 
-        Drawable text_drawable = ta.getDrawable(9);
-        Drawable tag_drawable = ta.getDrawable(3);
+        Drawable text_drawable = ta.getDrawable(R.styleable.TagTextView_ttTextDrawable);
+        Drawable tag_drawable = ta.getDrawable(R.styleable.TagTextView_ttTagDrawable);
 
         // The fallback size is 16sp converted to pixels and is applied as pixels to
         // both views.
-        int testSize = ta.getDimensionPixelSize(4, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, getResources().getDisplayMetrics()));
+        int testSize = ta.getDimensionPixelSize(R.styleable.TagTextView_ttTagFontSize, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, getResources().getDisplayMetrics()));
 
         ta.recycle();
 
