@@ -90,19 +90,19 @@ public class TagEditView extends LinearLayout {
 
     private void initAttr(@Nullable AttributeSet attrs) {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.TagEditView);
-        tagStr = ta.getString(5);
+        tagStr = ta.getString(R.styleable.TagEditView_teTag);
         tagTv.setText(tagStr);
-        textTv.setText(ta.getString(7));
-        textTv.setHint(ta.getString(8));
+        textTv.setText(ta.getString(R.styleable.TagEditView_teTextValue));
+        textTv.setHint(ta.getString(R.styleable.TagEditView_teTip));
         // Read as a dp integer with a default of 10. It is converted with the screen density
         // later, and a negative value skips padding.
-        padding = ta.getInteger(4, 10);
-        isVerfy = ta.getBoolean(3, false);
-        inputType = ta.getInteger(1, 0);
-        inputMax = ta.getInteger(0, 0);
-        tagColor = ta.getColor(2, Color.GRAY);
+        padding = ta.getInteger(R.styleable.TagEditView_tePadding, 10);
+        isVerfy = ta.getBoolean(R.styleable.TagEditView_teMustVerify, false);
+        inputType = ta.getInteger(R.styleable.TagEditView_teInputType, 0);
+        inputMax = ta.getInteger(R.styleable.TagEditView_teInputMax, 0);
+        tagColor = ta.getColor(R.styleable.TagEditView_teLabelColor, Color.GRAY);
         // Kept in pixels and applied with COMPLEX_UNIT_PX to both the tag and the input.
-        textSize = ta.getDimension(6, getResources().getDimension(R.dimen.font_size_14));
+        textSize = ta.getDimension(R.styleable.TagEditView_teTextSize, getResources().getDimension(R.dimen.font_size_14));
         ta.recycle();
         // Runs after all attributes are read, because it depends on every field above.
         initView2();
