@@ -264,19 +264,17 @@ public class ExpandableTextView2 extends LinearLayout
      * @param attrs
      */
     private void init(AttributeSet attrs) {
-        // Attributes are read by raw index into R.styleable.ExpandableTextView2, so the indexes
-        // depend on declaration order.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableTextView2);
         //默认展示3行
-        mMaxCollapsedLines = a.getInt(6, 3);
+        mMaxCollapsedLines = a.getInt(R.styleable.ExpandableTextView2_etMaxCollapsedLines, 3);
 
-        mAnimationDuration = a.getInt(1, 300);
-        mAnimAlphaStart = a.getFloat(0, 0.7f);
+        mAnimationDuration = a.getInt(R.styleable.ExpandableTextView2_etAnimDuration, 300);
+        mAnimAlphaStart = a.getFloat(R.styleable.ExpandableTextView2_etAnimAlphaStart, 0.7f);
 
-        mExpandDrawable = a.getDrawable(4);
-        mCollapseDrawable = a.getDrawable(2);
-        mExpandText = a.getString(5);
-        mCollapseText = a.getString(3);
+        mExpandDrawable = a.getDrawable(R.styleable.ExpandableTextView2_etExpandDrawable);
+        mCollapseDrawable = a.getDrawable(R.styleable.ExpandableTextView2_etCollapseDrawable);
+        mExpandText = a.getString(R.styleable.ExpandableTextView2_etExpandText);
+        mCollapseText = a.getString(R.styleable.ExpandableTextView2_etCollapseText);
         //默认展示图标
         if (null == mExpandDrawable) {
             mExpandDrawable = getDrawable(getContext(), R.drawable.ic_expand_more_black_12dp);
