@@ -65,16 +65,14 @@ public class WidgetUploadImage extends LinearLayout {
     private void initAttr(AttributeSet attr) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attr, R.styleable.WidgetUploadImage);
         
-        // These indices are positions within R.styleable.WidgetUploadImage. Reordering that
-        // attribute declaration shifts which value each index reads.
-        Drawable realImg1 = typedArray.getDrawable(0);
-        Drawable realImg2 = typedArray.getDrawable(2);
-        String img1Tag = typedArray.getString(1);
-        String img2Tag = typedArray.getString(4);
+        Drawable realImg1 = typedArray.getDrawable(R.styleable.WidgetUploadImage_wuImg1);
+        Drawable realImg2 = typedArray.getDrawable(R.styleable.WidgetUploadImage_wuImg2);
+        String img1Tag = typedArray.getString(R.styleable.WidgetUploadImage_wuImg1Tag);
+        String img2Tag = typedArray.getString(R.styleable.WidgetUploadImage_wuImg2Tag);
         
-        img2Force = typedArray.getBoolean(3, true);
+        img2Force = typedArray.getBoolean(R.styleable.WidgetUploadImage_wuImg2Force, true);
         // Defaults to 1, so the second slot stays visible unless the attribute is explicitly 0.
-        int showImg2 = typedArray.getInt(5, 1);
+        int showImg2 = typedArray.getInt(R.styleable.WidgetUploadImage_wuShowImg2, 1);
         // All reads happen above this line; the array must not be used after recycle.
         typedArray.recycle();
         setDefaultValue(realImg1, realImg2, img1Tag, img2Tag);
