@@ -40,14 +40,14 @@ public class EdgeLineCheckTextView extends SelectorCheckTextView {
     private void initAttr(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.EdgeLineCheckTextView);
 
-        edgeCheckColor = ta.getColor(0, Color.RED);
-        edgeColorNormal = ta.getColor(1, Color.TRANSPARENT);
+        edgeCheckColor = ta.getColor(R.styleable.EdgeLineCheckTextView_elColorChecked, Color.RED);
+        edgeColorNormal = ta.getColor(R.styleable.EdgeLineCheckTextView_elColorNormal, Color.TRANSPARENT);
         // The fallback values are raw pixels, not dp, so the default bar is 3px thick with no
         // inset.
-        edgeHeight = ta.getDimension(3, 3.0F);
-        edgeSpace = ta.getDimension(4, 0);
+        edgeHeight = ta.getDimension(R.styleable.EdgeLineCheckTextView_elHeight, 3.0F);
+        edgeSpace = ta.getDimension(R.styleable.EdgeLineCheckTextView_elSpace, 0);
         // 1 is left, 2 top, 3 right, 4 bottom. The default 0, or any other value, draws no bar.
-        edgeDirection = ta.getInt(2, 0);
+        edgeDirection = ta.getInt(R.styleable.EdgeLineCheckTextView_elDirection, 0);
 
         ta.recycle();
     }
