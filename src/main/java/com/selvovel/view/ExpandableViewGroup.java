@@ -277,17 +277,15 @@ public class ExpandableViewGroup extends LinearLayout
      * @param attrs
      */
     private void init(AttributeSet attrs) {
-        // Attributes are read by raw index into R.styleable.ExpandableViewGroup, so the indexes
-        // depend on declaration order.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableViewGroup);
-        mAnimationDuration = a.getInt(0, 300);
-        mCollapseDrawable = a.getDrawable(1);
+        mAnimationDuration = a.getInt(R.styleable.ExpandableViewGroup_animDuration, 300);
+        mCollapseDrawable = a.getDrawable(R.styleable.ExpandableViewGroup_collapseDrawable);
         //内容过多的时候折叠图片的默认展示
         if (null == mCollapseDrawable) {
             mCollapseDrawable = getDrawable(getContext(), R.drawable.btn_down);
         }
-        contentViewId = a.getResourceId(2, 0);
-        handlerViewId = a.getResourceId(3, 0);
+        contentViewId = a.getResourceId(R.styleable.ExpandableViewGroup_contentViewId, 0);
+        handlerViewId = a.getResourceId(R.styleable.ExpandableViewGroup_handlerViewId, 0);
         a.recycle();
         setOrientation(VERTICAL);
     }
