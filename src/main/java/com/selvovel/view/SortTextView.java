@@ -141,13 +141,12 @@ public class SortTextView extends EdgeLineCheckTextView {
     }
 
     private void initAttr(Context context, AttributeSet attrs) {
-        // Indices 0 to 3 follow the attribute order in R.styleable.SortTextView. A missing
-        // drawable comes back null.
+        // A missing drawable comes back null.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SortTextView);
-        ascDrawable = ta.getDrawable(0);
-        normalDrawable = ta.getDrawable(2);
-        descDrawable = ta.getDrawable(1);
-        flag = ta.getString(3);
+        ascDrawable = ta.getDrawable(R.styleable.SortTextView_stAsc);
+        normalDrawable = ta.getDrawable(R.styleable.SortTextView_stNormal);
+        descDrawable = ta.getDrawable(R.styleable.SortTextView_stDesc);
+        flag = ta.getString(R.styleable.SortTextView_stSortFlag);
         ta.recycle();
     }
 }
