@@ -67,10 +67,9 @@ public class CountEditText extends RelativeLayout {
 
     private void initAttr(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CountEditText);
-        // Attributes are read by raw index into R.styleable.CountEditText, so these indexes depend
-        // on the order the attributes are declared. The defaults are red and 500.
-        exceedTextColor = ta.getColor(0, Color.RED);
-        maxChars = ta.getInteger(1, 500);
+        // The defaults are red and 500.
+        exceedTextColor = ta.getColor(R.styleable.CountEditText_ceExceedTextColor, Color.RED);
+        maxChars = ta.getInteger(R.styleable.CountEditText_ceMaxChars, 500);
         ta.recycle();
     }
 
