@@ -33,9 +33,8 @@ public class DetailTitleView extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.widget_detail_title, this);
         TypedArray typedArray =
                 context.obtainStyledAttributes(attrs, R.styleable.DetailTitleView);
-        // Index 0 is the first attribute of the DetailTitleView styleable. If the attribute is not
-        // set, the title is null.
-        String title = typedArray.getString(0);
+        // If the attribute is not set, the title is null.
+        String title = typedArray.getString(R.styleable.DetailTitleView_dtTitle);
         // Recycle only after reading; the TypedArray must not be used after this.
         typedArray.recycle();
         titleTv = findViewById(R.id.widget_detail_title);
