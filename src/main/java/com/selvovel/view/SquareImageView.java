@@ -37,7 +37,7 @@ public class SquareImageView extends AppCompatImageView {
     private void initAttr(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SquareImageView);
         // The default 1.0 keeps the view square.
-        ratio = ta.getFloat(0, 1.0f);
+        ratio = ta.getFloat(R.styleable.SquareImageView_siRatio, 1.0f);
         ta.recycle();
     }
 
