@@ -33,7 +33,7 @@ public class TagNumView extends RoundLinearLayout {
 
     private void initAttr(AttributeSet attrs) {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.TagNumView);
-        tagTv.setText(ta.getString(0));
+        tagTv.setText(ta.getString(R.styleable.TagNumView_tnTag));
         ta.recycle();
     }
 
