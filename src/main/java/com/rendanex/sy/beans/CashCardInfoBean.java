@@ -1,5 +1,6 @@
 package com.rendanex.sy.beans;
 
+import com.rendanex.sy.activity.base.BaseDetailHeadActivity;
 import com.rendanex.sy.view.CustomizeItemView;
 import com.selvovel.common.utils.StringUtil;
 
@@ -65,7 +66,7 @@ public class CashCardInfoBean implements DetailInfoBean {
 
     @Override
     public CustomizeItemView.ItemData getCustomizeBean() {
-        return new CustomizeItemView.ItemData(6)
+        return new CustomizeItemView.ItemData(BaseDetailHeadActivity.ItemDataTagCashCard)
                 .setImgUrl(StringUtil.getImgUrl(photoList))
                 .setId(id)
                 .setName(name)

@@ -3,6 +3,7 @@ package com.rendanex.sy.beans;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.rendanex.sy.activity.base.BaseDetailHeadActivity;
 import com.rendanex.sy.view.CustomizeItemView;
 import com.selvovel.common.utils.StringUtil;
 
@@ -139,10 +140,11 @@ public class PackDetailInfoBean implements DetailInfoBean,Parcelable {
 
     @Override
     public CustomizeItemView.ItemData getCustomizeBean() {
-        // Style, sling and pack beans each pass their own constant here (2, 3 and 4). Price is set
+        // Style, sling and pack beans each pass their own constant here (ItemDataTagStyle,
+        // ItemDataTagSling and ItemDataTagPack). Price is set
         // to an empty string, so minPrice never reaches the item view. The int id is turned into a
         // string, e.g. 15 becomes "15".
-        return new CustomizeItemView.ItemData(4)
+        return new CustomizeItemView.ItemData(BaseDetailHeadActivity.ItemDataTagPack)
                 .setImgUrl(StringUtil.getImgUrl(packPhoto))
                 .setId(id + "")
                 .setName(packName)

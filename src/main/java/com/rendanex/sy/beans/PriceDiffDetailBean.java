@@ -1,5 +1,6 @@
 package com.rendanex.sy.beans;
 
+import com.rendanex.sy.activity.base.BaseDetailHeadActivity;
 import com.rendanex.sy.view.CustomizeItemView;
 import com.selvovel.common.utils.StringUtil;
 
@@ -56,7 +57,7 @@ public class PriceDiffDetailBean implements DetailInfoBean {
 
     @Override
     public CustomizeItemView.ItemData getCustomizeBean() {
-        return new CustomizeItemView.ItemData(7)
+        return new CustomizeItemView.ItemData(BaseDetailHeadActivity.ItemDataTagPriceDiff)
                 .setImgUrl(StringUtil.getImgUrl(photo))
                 .setId(id)
                 .setName(theme)

@@ -1,5 +1,6 @@
 package com.rendanex.sy.beans;
 
+import com.rendanex.sy.activity.base.BaseDetailHeadActivity;
 import com.rendanex.sy.view.CustomizeItemView;
 import com.selvovel.common.utils.StringUtil;
 
@@ -110,7 +111,7 @@ public class RawMaterialDetailInfoBean implements DetailInfoBean {
 
     @Override
     public CustomizeItemView.ItemData getCustomizeBean() {
-        return new CustomizeItemView.ItemData(1)
+        return new CustomizeItemView.ItemData(BaseDetailHeadActivity.ItemDataTagRawMaterial)
                 .setImgUrl(StringUtil.getImgUrl(photoList))
                 .setId(id + "")
                 .setName(name)

@@ -3,6 +3,7 @@ package com.rendanex.sy.beans;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.rendanex.sy.activity.base.BaseDetailHeadActivity;
 import com.rendanex.sy.view.CustomizeItemView;
 import com.selvovel.common.utils.StringUtil;
 
@@ -152,9 +153,10 @@ public class SlingDetailInfoBean implements DetailInfoBean, Parcelable {
 
     @Override
     public CustomizeItemView.ItemData getCustomizeBean() {
-        // Uses 3 where the pack bean uses 4 and the style bean uses 2. Price is left empty, so
-        // minPrice is not shown in the item. The id becomes a decimal string.
-        return new CustomizeItemView.ItemData(3)
+        // Uses ItemDataTagSling where the pack bean uses ItemDataTagPack and the style bean uses
+        // ItemDataTagStyle. Price is left empty, so minPrice is not shown in the item. The id
+        // becomes a decimal string.
+        return new CustomizeItemView.ItemData(BaseDetailHeadActivity.ItemDataTagSling)
                 .setImgUrl(StringUtil.getImgUrl(slingPhoto))
                 .setId(id + "")
                 .setName(slingName)

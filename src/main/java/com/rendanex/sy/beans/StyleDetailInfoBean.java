@@ -1,5 +1,6 @@
 package com.rendanex.sy.beans;
 
+import com.rendanex.sy.activity.base.BaseDetailHeadActivity;
 import com.rendanex.sy.view.CustomizeItemView;
 import com.selvovel.common.utils.StringUtil;
 
@@ -282,8 +283,8 @@ public class StyleDetailInfoBean implements DetailInfoBean {
 
     @Override
     public CustomizeItemView.ItemData getCustomizeBean() {
-        // 2 is the style bean's constant, next to 3 for sling and 4 for pack.
-        CustomizeItemView.ItemData itemData = new CustomizeItemView.ItemData(2);
+        // ItemDataTagStyle is the style bean's constant, next to ItemDataTagSling and ItemDataTagPack.
+        CustomizeItemView.ItemData itemData = new CustomizeItemView.ItemData(BaseDetailHeadActivity.ItemDataTagStyle);
         // This is the only bean that fills in a price, as the int price turned into a string (e.g.
         // 120 becomes "120"). An upload flag of exactly "1" sets the tag to an empty string. Any
         // other value, including null, sets it to null.

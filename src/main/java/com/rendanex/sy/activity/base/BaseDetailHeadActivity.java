@@ -314,20 +314,20 @@ public class BaseDetailHeadActivity<T extends DetailInfoBean> extends BaseActivi
     private void onMsgClick() {
         popupDismiss();
         Map<Integer,String> map=new ArrayMap<>();
-        map.put(5,"1");
-        map.put(1,"100");
-        map.put(2,"101");
-        map.put(3,"102");
-        map.put(4,"103");
-        map.put(6,"104");
+        map.put(ItemDataTagGood,"1");
+        map.put(ItemDataTagRawMaterial,"100");
+        map.put(ItemDataTagStyle,"101");
+        map.put(ItemDataTagSling,"102");
+        map.put(ItemDataTagPack,"103");
+        map.put(ItemDataTagCashCard,"104");
         // Needs baseDetailBean set by onLoadDetailSuccess; before the detail loads this
         // does nothing.
         if (baseDetailBean == null)
             return;
         CustomizeItemView.ItemData customizeBean = baseDetailBean.getCustomizeBean();
         JSONObject jsonObject=new JSONObject();
-        // Maps the item tag to the message type string; a tag with no entry, such as 7, gives a
-        // null type.
+        // Maps the item tag to the message type string; a tag with no entry, such as
+        // ItemDataTagPriceDiff, gives a null type.
         jsonObject.put("type",map.get(customizeBean.getItemTag()));
         jsonObject.put("id",customizeBean.getId());
         jsonObject.put("photoUrl", StringUtil.getImgUrl(customizeBean.getImgUrl()));
