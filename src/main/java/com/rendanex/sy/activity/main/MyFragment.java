@@ -33,6 +33,7 @@ import com.lzy.okgo.model.Response;
 import com.selvovel.common.keep.activity.PickRangDateActivity;
 import com.selvovel.common.keep.base.BaseActivityComm;
 import com.selvovel.common.keep.base.BaseFragment;
+import com.selvovel.common.keep.base.BaseHeaderPickDateActivity;
 import com.selvovel.common.keep.glide.GlideInit;
 import com.selvovel.common.keep.http.HttpX;
 import com.selvovel.common.keep.http.bean.BaseBeanT;
@@ -286,7 +287,7 @@ public class MyFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled pick or a missing result Intent leaves the current range and chart
         // unchanged.
-        if (requestCode == 300 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == BaseHeaderPickDateActivity.RequestCodeForPickDate && resultCode == Activity.RESULT_OK) {
             // 获取日历的日期
             if (data != null) {
                 String beginDate = data.getStringExtra("PickRangDateActivity_ExtraBeginDate");
@@ -376,8 +377,8 @@ public class MyFragment extends BaseFragment {
                 intent.putExtra("PickRangDateActivity_ExtraEndDate", endDate);
             }
         }
-        // Request code 300 must match the check in onActivityResult.
-        startActivityForResult(intent, 300);
+        // RequestCodeForPickDate must match the check in onActivityResult.
+        startActivityForResult(intent, BaseHeaderPickDateActivity.RequestCodeForPickDate);
         contextAnimalNone();
     }
 

@@ -26,6 +26,7 @@ import com.lzy.okgo.request.base.Request;
 import com.selvovel.common.keep.activity.BottomSelectActivity;
 import com.selvovel.common.keep.activity.PickDateActivity;
 import com.selvovel.common.keep.base.BaseHeadActivity;
+import com.selvovel.common.keep.base.BaseHeaderPickDateActivity;
 import com.selvovel.common.keep.bean.SelectBean;
 import com.selvovel.common.keep.http.HttpX;
 import com.selvovel.common.keep.http.bean.BaseBeanT;
@@ -263,7 +264,7 @@ public class ShopGoodAddActivity extends BaseHeadActivity {
         pickImageQuickAdapter.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK)
             return;
-        if (requestCode == 300 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == BaseHeaderPickDateActivity.RequestCodeForPickDate && resultCode == Activity.RESULT_OK) {
             goodDate.setText(data.getStringExtra("PickDateActivity_ExtraDate"));
         } else if (requestCode == 632) {
             // The picker returns an index into the list it hands back. Index 0 is used if the
@@ -328,7 +329,7 @@ public class ShopGoodAddActivity extends BaseHeadActivity {
             if (goodDate.getText() != null) {
                 intent.putExtra("PickDateActivity_ExtraDate", goodDate.getText());
             }
-            startActivityForResult(intent, 300);
+            startActivityForResult(intent, BaseHeaderPickDateActivity.RequestCodeForPickDate);
             contextAnimalNone();
         });
         goodState.setOnClickListener(v -> {

@@ -57,9 +57,9 @@ public class ShopGoodListActivity extends BaseActivity {
         // The date picker's result is handed on first. It sets dataFilter's tag, which
         // getFilterDate reads.
         BaseHeaderPickDateActivity.onPickDateActivityResult(dataFilter, requestCode, resultCode, data);
-        // Request 300 with a picked or cleared range posts ShopGoodDetailChange, so every tab
-        // clears its list.
-        if (requestCode == 300 && (resultCode == RESULT_OK && data != null || resultCode == RESULT_CANCELED)) {
+        // A RequestCodeForPickDate result with a picked or cleared range posts
+        // ShopGoodDetailChange, so every tab clears its list.
+        if (requestCode == BaseHeaderPickDateActivity.RequestCodeForPickDate && (resultCode == RESULT_OK && data != null || resultCode == RESULT_CANCELED)) {
             EventBus.getDefault().post(new ShopDetailActivity.ShopGoodDetailChange());
         }
     }
