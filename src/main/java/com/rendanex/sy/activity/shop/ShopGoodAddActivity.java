@@ -266,7 +266,7 @@ public class ShopGoodAddActivity extends BaseHeadActivity {
             return;
         if (requestCode == BaseHeaderPickDateActivity.RequestCodeForPickDate && resultCode == Activity.RESULT_OK) {
             goodDate.setText(data.getStringExtra("PickDateActivity_ExtraDate"));
-        } else if (requestCode == 632) {
+        } else if (requestCode == BottomSelectActivity.RequestCodeForPick) {
             // The picker returns an index into the list it hands back. Index 0 is used if the
             // index is missing.
             int index = data.getIntExtra("BottomSingleSelectActivity_index", 0);
@@ -341,8 +341,8 @@ public class ShopGoodAddActivity extends BaseHeadActivity {
             list.add(new SelectBean("1", "已售"));
             list.add(new SelectBean("2", "取回"));
             intent.putExtra("BottomSingleSelectActivity_ExtraListData", list);
-            intent.putExtra("BottomSingleSelectActivity_ExtraSelectMode", 1);
-            startActivityForResult(intent, 632);
+            intent.putExtra("BottomSingleSelectActivity_ExtraSelectMode", BottomSelectActivity.SelectModeSingle);
+            startActivityForResult(intent, BottomSelectActivity.RequestCodeForPick);
             contextAnimalNone();
         });
         goodSellMember.getTextTv().setOnClickListener(v -> {
