@@ -134,15 +134,15 @@ public class WidgetUploadImage extends LinearLayout {
                 .isCamera(false)
                 .selectionMode(PictureConfig.SINGLE);
         }
-        // Both sources share the crop and compress settings. Request code 188 must match the check
-        // in onActivityResult.
+        // Both sources share the crop and compress settings. Request code
+        // PictureConfig.CHOOSE_REQUEST must match the check in onActivityResult.
         selector.freeStyleCropEnabled(true)
                 .cropCompressQuality(60)
                 .minimumCompressSize(100)
                 .compress(true)
                 .rotateEnabled(false)
                 .enableCrop(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -150,7 +150,7 @@ public class WidgetUploadImage extends LinearLayout {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(resultCode == Activity.RESULT_OK){
-            if(requestCode == 188){
+            if(requestCode == PictureConfig.CHOOSE_REQUEST){
                 List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
                 // Only the first picked item is used, and an empty result is ignored.
                 if (localMedia.size() > 0) { 

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.selvovel.LocalMediaUtils;
@@ -31,8 +32,8 @@ public abstract class BasePickImageActivity extends BaseHeadActivity {
                     .selectionMode(1); // 单选
         }
 
-        // 188 in forResult must match the request code checked in onActivityResult. Crop is
-        // free-style without rotation, compressed at quality 60.
+        // PictureConfig.CHOOSE_REQUEST in forResult must match the request code checked in
+        // onActivityResult. Crop is free-style without rotation, compressed at quality 60.
         selector.freeStyleCropEnabled(true)  // 自由裁剪
                 .rotateEnabled(false) // 裁剪是否可旋转图片
                 .compress(true)//开启压缩
@@ -40,7 +41,7 @@ public abstract class BasePickImageActivity extends BaseHeadActivity {
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
                 .enableCrop(true)// 是否裁剪
 
-                .forResult(188)//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST)//结果回调onActivityResult code
 
         ;
     }
@@ -53,7 +54,7 @@ public abstract class BasePickImageActivity extends BaseHeadActivity {
 
         // Only the first returned path reaches takeSuccess; selection is single, so one image is
         // expected.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片选择结果回调
             List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
 
