@@ -29,7 +29,7 @@ public abstract class BasePickImageActivity extends BaseHeadActivity {
             selector = PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
                     .isCamera(false)
-                    .selectionMode(1); // 单选
+                    .selectionMode(PictureConfig.SINGLE); // 单选
         }
 
         // PictureConfig.CHOOSE_REQUEST in forResult must match the request code checked in
