@@ -240,9 +240,9 @@ public class FragmentCommBase extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Both checks need RESULT_OK and run independently: 3098 passes the stored user bean to
-        // onLoginUserBean, and 3099 forces a reload.
-        if (requestCode == 3098) {
+        // Both checks need RESULT_OK and run independently: RequestCodeForLogin passes the stored
+        // user bean to onLoginUserBean, and RequestCodeForTokenError forces a reload.
+        if (requestCode == UserBeanUtils.RequestCodeForLogin) {
             if (resultCode == Activity.RESULT_OK) {
                 onLoginUserBean(UserBeanUtils.getUserBean(getActivity()));
 
@@ -250,7 +250,7 @@ public class FragmentCommBase extends Fragment {
 
         }
         if (resultCode == Activity.RESULT_OK ) {
-            if (requestCode == 3099)
+            if (requestCode == UserBeanUtils.RequestCodeForTokenError)
                 loadDataForce();
 
         }
