@@ -88,13 +88,13 @@ public class BaseActivity extends BaseActivityComm {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result 1 (granted) and 0 (denied) both call onRequiredPermissionGranted, so overrides
-        // must check permissions themselves; other result codes are ignored.
+        // PERMISSIONS_GRANTED and PERMISSIONS_DENIED both call onRequiredPermissionGranted, so
+        // overrides must check permissions themselves; other result codes are ignored.
         if (requestCode == RequestCodeForPermission) {
-            // 1: 已授权, 0: 未授权, 两种情况都会回调
-            if (resultCode == 1) {
+            // PERMISSIONS_GRANTED: 已授权, PERMISSIONS_DENIED: 未授权, 两种情况都会回调
+            if (resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
                 onRequiredPermissionGranted();
-            } else if (resultCode == 0) {
+            } else if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                 onRequiredPermissionGranted();
             }
         }
