@@ -384,13 +384,13 @@ public class ChatFragment extends FragmentService {
                             mAdapter.refreshSelectLast();
                     });
                 }
-                // A full page of 10 or more clears the spinner here; shorter pages are handled
-                // below.
-                if (swipeRefreshLayout != null && messages.size() >= 10) {
+                // A full page of PageSize or more clears the spinner here; shorter pages are
+                // handled below.
+                if (swipeRefreshLayout != null && messages.size() >= HDMessageDaoController.PageSize) {
                     swipeRefreshLayout.post(() -> swipeRefreshLayout.setRefreshing(false));
                 }
             }
-            if (hdMessageDaoBeen == null || hdMessageDaoBeen.size() < 10) {
+            if (hdMessageDaoBeen == null || hdMessageDaoBeen.size() < HDMessageDaoController.PageSize) {
                 if (ChatUtils.isFromRoleIsUser()) {
                     swipeRefreshLayout.post(() -> {
                         swipeRefreshLayout.setRefreshing(false);
