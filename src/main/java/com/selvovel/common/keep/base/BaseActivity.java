@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 import com.selvovel.common.bus.FontSizeBus;
 import com.selvovel.common.keep.activity.PermissionsActivity;
+import com.selvovel.common.keep.http.callback.HttpListCallBack;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -35,9 +36,9 @@ public class BaseActivity extends BaseActivityComm {
     // 分页参数
 
     protected JSONObject getPageInfo() {
-       // pageNum is listDataPage minus one: listDataPage 1 sends pageNum 0, 10 rows per page,
-       // newest create_time first.
-       final int _pageSize = 10;
+       // pageNum is listDataPage minus one: listDataPage 1 sends pageNum 0,
+       // HttpListCallBack.PageSize rows per page, newest create_time first.
+       final int _pageSize = HttpListCallBack.PageSize;
        return new JSONObject()
                .fluentPut("pageNum", listDataPage - 1)
                .fluentPut("sortDesc", "create_time DESC")

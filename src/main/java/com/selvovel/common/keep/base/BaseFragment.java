@@ -1,6 +1,7 @@
 package com.selvovel.common.keep.base;
 
 import com.alibaba.fastjson.JSONObject;
+import com.selvovel.common.keep.http.callback.HttpListCallBack;
 
 /**
  * Fragment基类
@@ -9,7 +10,7 @@ public class BaseFragment extends FragmentCommBase {
 
     // 分页参数, 同 BaseActivity
     protected JSONObject getPageInfo() {
-        final int _pageSize = 10;
+        final int _pageSize = HttpListCallBack.PageSize;
         return new JSONObject()
                 .fluentPut("pageNum", listDataPage - 1)
                 .fluentPut("sortDesc", "create_time DESC")
