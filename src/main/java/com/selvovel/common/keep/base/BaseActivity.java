@@ -38,11 +38,10 @@ public class BaseActivity extends BaseActivityComm {
     protected JSONObject getPageInfo() {
        // pageNum is listDataPage minus one: listDataPage 1 sends pageNum 0,
        // HttpListCallBack.PageSize rows per page, newest create_time first.
-       final int _pageSize = HttpListCallBack.PageSize;
        return new JSONObject()
                .fluentPut("pageNum", listDataPage - 1)
                .fluentPut("sortDesc", "create_time DESC")
-               .fluentPut("pageSize", _pageSize);
+               .fluentPut("pageSize", HttpListCallBack.PageSize);
    }
 
     @Override

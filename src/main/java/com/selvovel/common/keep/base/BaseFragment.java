@@ -10,10 +10,9 @@ public class BaseFragment extends FragmentCommBase {
 
     // 分页参数, 同 BaseActivity
     protected JSONObject getPageInfo() {
-        final int _pageSize = HttpListCallBack.PageSize;
         return new JSONObject()
                 .fluentPut("pageNum", listDataPage - 1)
                 .fluentPut("sortDesc", "create_time DESC")
-                .fluentPut("pageSize", _pageSize);
+                .fluentPut("pageSize", HttpListCallBack.PageSize);
     }
 }
