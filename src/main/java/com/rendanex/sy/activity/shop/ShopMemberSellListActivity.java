@@ -93,10 +93,10 @@ public class ShopMemberSellListActivity extends BaseActivity {
         ShopDetailActivity.MemberBean userInfo = getIntent().getParcelableExtra("ShopAddMemberActivity_ExtraUserInfo");
         // The date label's tag holds "start;end"; part 0 becomes startDate and part 1 endDate, so
         // "a;b" sends "a" and "b". With no tag both are sent as null. A tag without ';' throws on
-        // index 1. Pages are fixed at 10 rows.
+        // index 1. Pages are fixed at HttpListCallBack.PageSize rows.
         HttpX.postData("User/SearchShopManager/getShopProductByCustomId")
                 .params("pageInfo", getPageInfo()
-                        .fluentPut("pageSize", 10)
+                        .fluentPut("pageSize", HttpListCallBack.PageSize)
                         .toJSONString())
                 .params("shopProductWrapPojo", new JSONObject()
                         .fluentPut("customId", userInfo.getId())
