@@ -1,6 +1,5 @@
 package com.rendanex.sy.activity.base;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -639,14 +638,14 @@ public class BaseDetailHeadActivity<T extends DetailInfoBean> extends BaseActivi
         }
 
         private void loadImg(int resId, ImageView view) {
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load(resId)
                     .apply(getDetailOption())
                     .into(view);
         }
 
         private void loadImg(String url, ImageView view) {
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load(url)
                     .apply(getDetailOption())
                     .into(view);
