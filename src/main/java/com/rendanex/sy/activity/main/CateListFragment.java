@@ -816,7 +816,7 @@ public abstract class CateListFragment extends BaseFragment {
 
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            ContentBean contentBean = (ContentBean) getItem(position);
+            ContentBean contentBean = getItem(position);
             // Tapping the row that is already checked does nothing, so the same category is not
             // reloaded.
             if (contentBean.check) {
@@ -831,7 +831,7 @@ public abstract class CateListFragment extends BaseFragment {
                     adapter.notifyItemChanged(i);
                 }
             }
-            contentBean = (ContentBean) getData().get(position);
+            contentBean = getData().get(position);
             contentBean.check = true;
             adapter.notifyItemChanged(position);
 
