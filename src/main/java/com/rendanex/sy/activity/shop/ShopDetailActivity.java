@@ -226,7 +226,7 @@ public class ShopDetailActivity extends BaseHeadActivity {
             switch (view.getId()) {
                 case R.id.delete: {
                     // The position here indexes getData() directly, without the header offset.
-                    MemberBean memberBean = (MemberBean) ((BaseMultiItemEntity) getData().get(position)).getObject();
+                    MemberBean memberBean = (MemberBean) getData().get(position).getObject();
                     // Passes the header count into the delete so the removal can be mapped back to
                     // an adapter position.
                     DialogConfirmUtils.showDialog(ShopDetailActivity.this, "确认删除联系人" + memberBean.getName(), "确认", "取消", v -> doDeleteMember(memberBean, position, adapter.getHeaderLayoutCount()), null);
@@ -234,7 +234,7 @@ public class ShopDetailActivity extends BaseHeadActivity {
                 break;
                 case R.id.user_info_layout:
                     Intent intent = new Intent(ShopDetailActivity.this, ShopAddMemberActivity.class);
-                    intent.putExtra("ShopAddMemberActivity_ExtraUserInfo", (MemberBean) ((BaseMultiItemEntity) getItem(position)).getObject());
+                    intent.putExtra("ShopAddMemberActivity_ExtraUserInfo", (MemberBean) getItem(position).getObject());
                     // Copies every extra from this screen's intent, including the shop bean, to
                     // the next screen.
                     intent.putExtras(ShopDetailActivity.this.getIntent());//带销售代表门店带过去
