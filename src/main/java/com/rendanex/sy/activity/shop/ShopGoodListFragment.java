@@ -178,7 +178,7 @@ public class ShopGoodListFragment extends BaseFragment {
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             // 进入编辑商品页面
             Intent addIntent = new Intent(getActivity(), ShopGoodAddActivity.class);
-            ShopGoodItemBean item = (ShopGoodItemBean) getItem(position);
+            ShopGoodItemBean item = getItem(position);
             addIntent.putExtra("ShopGoodDetailActivity_ExtraGoodDetail", item);
             // Mode 2 opens the add page for editing this item. The host's extras, including the
             // shop bean, go along too.
