@@ -43,8 +43,8 @@ public class PackDetailActivity extends BaseDetailHeadActivity<PackDetailInfoBea
         // A sum below 1, or a null or empty parameter list, counts as out of stock. The null test
         // runs before size(), so a missing list does not throw.
         if (baseDetailBean.getSum() < 1
-                || ((PackDetailInfoBean)baseDetailBean).getPackParamPojoList() == null
-                || ((PackDetailInfoBean)baseDetailBean).getPackParamPojoList().size() == 0) {
+                || baseDetailBean.getPackParamPojoList() == null
+                || baseDetailBean.getPackParamPojoList().size() == 0) {
             toast("库存不足");
             return;
         }

@@ -42,8 +42,8 @@ public class SlingDetailActivity extends BaseDetailHeadActivity<SlingDetailInfoB
         // A sum below 1, or a null or empty parameter list, counts as out of stock. The null test
         // comes before size(), so a missing list does not throw.
         if (baseDetailBean.getSum() < 1
-                || ((SlingDetailInfoBean) baseDetailBean).getSlingParamPojoList() == null
-                || ((SlingDetailInfoBean) baseDetailBean).getSlingParamPojoList().size() == 0) {
+                || baseDetailBean.getSlingParamPojoList() == null
+                || baseDetailBean.getSlingParamPojoList().size() == 0) {
             toast("库存不足");
             return;
         }
