@@ -160,8 +160,8 @@ public class DropDoubleSelectView extends LinearLayout {
                 }
             }
 
-            CitiesBean item = (CitiesBean) getItem(position);
-            selectID = ((CitiesBean) item).getId();
+            CitiesBean item = getItem(position);
+            selectID = item.getId();
             notifyItemChanged(position);
 
             // A parent with children only refills the right list and reports nothing. A parent
@@ -234,7 +234,7 @@ public class DropDoubleSelectView extends LinearLayout {
 
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            CitiesBean item = (CitiesBean) getItem(position);
+            CitiesBean item = getItem(position);
             // Headings ignore taps. With no listener set, a tap on a leaf changes nothing, not
             // even the highlight.
             if (item.getItemType() == 2) {
