@@ -249,7 +249,7 @@ public class BackendServer {
     }
 
     private static JSONObject copy(JSONObject row) {
-        return (JSONObject) row.clone();
+        return row.clone();
     }
 
     private static JSONObject obj(Object... kv) {
@@ -430,7 +430,7 @@ public class BackendServer {
         open.put("Goods/AndroidDesigner/CardBatch/getCardBatchDetail", r -> one("cards", "id", r.s("id")));
         open.put("Goods/AndroidDesigner/PriceDifferenceManager/getInfo", r -> one("priceDiffs", "id", r.s("id")));
         open.put("Configuration/AndroidDesigner/AppMail/getMailPhotoUrl", r -> rows("tiles"));
-        open.put("Configuration/AndroidDesigner/AppVersion/getNewest", r -> rows("versions").stream().map(x -> (JSONObject) x)
+        open.put("Configuration/AndroidDesigner/AppVersion/getNewest", r -> rows("versions").stream()
                 .max(Comparator.comparingInt(x -> x.getIntValue("versionCode"))).orElse(null));
         open.put("Goods/AndroidDesigner/SearchServiceManager/getSearchList", r -> {
             JSONObject q = r.j("smartSearch");
