@@ -44,22 +44,22 @@ public abstract class HttpListCallBack<T extends BaseBeanT> extends SimpleCommon
     int defaultEmptyView;
     boolean noDataShowEmptyView;
 
-    public HttpListCallBack(BaseFragment baseFragment1, ListRecycleView listRecycleView1, ListRefreshLayout listRefreshLayout1) {
-        super(baseFragment1);
-        this.baseFragment = baseFragment1;
-        this.listRecycleView = listRecycleView1;
-        this.listRefreshLayout = listRefreshLayout1;
+    public HttpListCallBack(BaseFragment baseFragment, ListRecycleView listRecycleView, ListRefreshLayout listRefreshLayout) {
+        super(baseFragment);
+        this.baseFragment = baseFragment;
+        this.listRecycleView = listRecycleView;
+        this.listRefreshLayout = listRefreshLayout;
         // The ListRecycleView must already have a BaseQuickAdapter set when this is constructed,
         // or init throws.
-        init(baseFragment1.getListDataPage());
+        init(baseFragment.getListDataPage());
     }
 
-    public HttpListCallBack(BaseActivity baseActivity1, ListRecycleView listRecycleView1, ListRefreshLayout listRefreshLayout1) {
-        super(baseActivity1);
-        this.baseActivity = baseActivity1;
-        this.listRecycleView = listRecycleView1;
-        this.listRefreshLayout = listRefreshLayout1;
-        init(baseActivity1.getListDataPage());
+    public HttpListCallBack(BaseActivity baseActivity, ListRecycleView listRecycleView, ListRefreshLayout listRefreshLayout) {
+        super(baseActivity);
+        this.baseActivity = baseActivity;
+        this.listRecycleView = listRecycleView;
+        this.listRefreshLayout = listRefreshLayout;
+        init(baseActivity.getListDataPage());
     }
 
     @Override
