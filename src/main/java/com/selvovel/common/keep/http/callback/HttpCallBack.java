@@ -21,22 +21,22 @@ public abstract class HttpCallBack<T extends BaseBean> extends SimpleCommonCallb
     BaseFragment fragment;
     BaseActivityComm activity;
 
-    public HttpCallBack setListRefreshLayout(ListRefreshLayout listRefreshLayout1) {
-        listRefreshLayout = listRefreshLayout1;
+    public HttpCallBack setListRefreshLayout(ListRefreshLayout listRefreshLayout) {
+        this.listRefreshLayout = listRefreshLayout;
         return this;
     }
 
-    public HttpCallBack(BaseFragment t1) {
-        super(t1);
-        this.fragment = t1;
+    public HttpCallBack(BaseFragment fragment) {
+        super(fragment);
+        this.fragment = fragment;
         // The host activity must be a BaseActivity or the cast throws; a fragment that is not
         // attached yet leaves activity null.
-        this.activity = (BaseActivity) t1.getActivity();
+        this.activity = (BaseActivity) fragment.getActivity();
     }
 
-    public HttpCallBack(BaseActivityComm activity1) {
-        super(activity1);
-        this.activity = activity1;
+    public HttpCallBack(BaseActivityComm activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     public BaseActivityComm getActivity() {
