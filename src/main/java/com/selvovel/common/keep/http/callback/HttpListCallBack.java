@@ -177,8 +177,8 @@ public abstract class HttpListCallBack<T extends BaseBeanT> extends SimpleCommon
                                 baseQuickAdapter.setEmptyView(defaultEmptyView);
                             }
                         }else {
-                            List content1 = onSuccess(content, true);
-                            baseQuickAdapter.setNewData(content1);
+                            List shownContent = onSuccess(content, true);
+                            baseQuickAdapter.setNewData(shownContent);
                         }
                     } else {
                         if(noDataShowEmptyView) {
@@ -195,8 +195,8 @@ public abstract class HttpListCallBack<T extends BaseBeanT> extends SimpleCommon
                 } else {//加载更多
                     // Later pages are appended; an empty page adds nothing.
                     if (content != null && content.size() > 0) {
-                        List content1 = onSuccess(content, false);
-                        baseQuickAdapter.addData(content1);
+                        List shownContent = onSuccess(content, false);
+                        baseQuickAdapter.addData(shownContent);
                     }
                     if (content == null || content.size() < PageSize) { //加载更多如果返回数据小于每页加载数量，默认不需要加载更多了
                         baseQuickAdapter.setEnableLoadMore(false);
@@ -221,8 +221,8 @@ public abstract class HttpListCallBack<T extends BaseBeanT> extends SimpleCommon
         baseQuickAdapter.setNewData(Collections.emptyList());
         LayoutInflater layoutInflater = LayoutInflater.from(listRecycleView.getContext());
         View view = layoutInflater.inflate(R.layout.default_error_net, null);
-        View view1 = view.findViewById(R.id.error_net);
-        view1.setOnClickListener(onClickListener);
+        View errorNetView = view.findViewById(R.id.error_net);
+        errorNetView.setOnClickListener(onClickListener);
         baseQuickAdapter.setEmptyView(view);
     }
 
