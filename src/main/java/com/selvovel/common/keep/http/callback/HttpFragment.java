@@ -47,11 +47,11 @@ public class HttpFragment extends Fragment {
     }
 
     private void doOnDestroy() {
-        for (WeakReference<Dialog> dialog1 : dialog) { //关闭仍在显示的dialog
-            if (dialog1 != null) {
-                if (dialog1.get() != null) {
-                    if (dialog1.get().isShowing()) {
-                        dialog1.get().dismiss();
+        for (WeakReference<Dialog> dialogRef : dialog) { //关闭仍在显示的dialog
+            if (dialogRef != null) {
+                if (dialogRef.get() != null) {
+                    if (dialogRef.get().isShowing()) {
+                        dialogRef.get().dismiss();
                     }
                 }
             }
@@ -63,8 +63,8 @@ public class HttpFragment extends Fragment {
         }
     }
 
-    public void addSubscriber(Dialog dialog1, Object tag) {
-        dialog.add(new WeakReference<>(dialog1));
+    public void addSubscriber(Dialog progressDialog, Object tag) {
+        dialog.add(new WeakReference<>(progressDialog));
         httpTags.add(tag);
     }
 
@@ -80,37 +80,37 @@ public class HttpFragment extends Fragment {
             return;
         }
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(FragmentTag);
-        HttpFragment fragment0 = null;
+        HttpFragment httpFragment = null;
         if (fragment == null) {
-            fragment0 = new HttpFragment();
+            httpFragment = new HttpFragment();
             // commitAllowingStateLoss lets this run even after the activity has saved its state,
             // without throwing.
-            activity.getSupportFragmentManager().beginTransaction().add(fragment0, FragmentTag).commitAllowingStateLoss();
+            activity.getSupportFragmentManager().beginTransaction().add(httpFragment, FragmentTag).commitAllowingStateLoss();
         } else {
-            fragment0 = (HttpFragment) fragment;
+            httpFragment = (HttpFragment) fragment;
         }
-        fragment0.addSubscriber(dialog, tag);
+        httpFragment.addSubscriber(dialog, tag);
     }
 
     /**
      * Uses the child fragment manager, so cleanup follows this fragment's lifetime rather than the
      * activity's.
      */
-    public static void add(Fragment fragment2, Object tag, Dialog dialog) {
-        if (fragment2 == null) {
+    public static void add(Fragment parentFragment, Object tag, Dialog dialog) {
+        if (parentFragment == null) {
             return;
         }
         if (tag == null) {
             return;
         }
-        Fragment fragment = fragment2.getChildFragmentManager().findFragmentByTag(FragmentTag);
-        HttpFragment fragment0 = null;
+        Fragment fragment = parentFragment.getChildFragmentManager().findFragmentByTag(FragmentTag);
+        HttpFragment httpFragment = null;
         if (fragment == null) {
-            fragment0 = new HttpFragment();
-            fragment2.getChildFragmentManager().beginTransaction().add(fragment0, FragmentTag).commitAllowingStateLoss();
+            httpFragment = new HttpFragment();
+            parentFragment.getChildFragmentManager().beginTransaction().add(httpFragment, FragmentTag).commitAllowingStateLoss();
         } else {
-            fragment0 = (HttpFragment) fragment;
+            httpFragment = (HttpFragment) fragment;
         }
-        fragment0.addSubscriber(dialog, tag);
+        httpFragment.addSubscriber(dialog, tag);
     }
 }
