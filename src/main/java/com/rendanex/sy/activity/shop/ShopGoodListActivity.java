@@ -166,13 +166,13 @@ public class ShopGoodListActivity extends BaseActivity {
     private void onStateNumSuccess(JSONObject jo) {
         if (jo != null) {
             // 0：在售，1：已售，2：取回
-            int i =  jo.getIntValue("0");
-            int i1 = jo.getIntValue("1");
-            int i2 = jo.getIntValue("2");
-            setStateNum(vpIndex.getTabAt(0), i + i1 + i2);
-            setStateNum(vpIndex.getTabAt(1), i);
-            setStateNum(vpIndex.getTabAt(2), i1);
-            setStateNum(vpIndex.getTabAt(3), i2);
+            int onSaleCount =  jo.getIntValue("0");
+            int soldCount = jo.getIntValue("1");
+            int takenBackCount = jo.getIntValue("2");
+            setStateNum(vpIndex.getTabAt(0), onSaleCount + soldCount + takenBackCount);
+            setStateNum(vpIndex.getTabAt(1), onSaleCount);
+            setStateNum(vpIndex.getTabAt(2), soldCount);
+            setStateNum(vpIndex.getTabAt(3), takenBackCount);
         }
     }
 
