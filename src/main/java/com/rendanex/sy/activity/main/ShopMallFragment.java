@@ -101,15 +101,15 @@ public class ShopMallFragment extends BaseFragment {
         if (data == null || data.size() < 5) return;
         // The order of these tiles fixes the click targets in onItemClick: position 0 is the cash
         // card tile and position 4 is the postage and price difference tile.
-        List<MallCateAdapterBean> rdAdapterData3 = new ArrayList<>();
-        rdAdapterData3.add(new MallCateAdapterBean("现金卡\n专场", R.drawable.market_kan1, data.get(0).getImgUrl()));
-        rdAdapterData3.add(new MallCateAdapterBean("成品\n专场", R.drawable.market_kan2, data.get(1).getImgUrl()));
-        rdAdapterData3.add(new MallCateAdapterBean("挂绳\n专场", R.drawable.market_kan3, data.get(2).getImgUrl()));
-        rdAdapterData3.add(new MallCateAdapterBean("包装\n专场", R.drawable.market_kan4, data.get(3).getImgUrl()));
+        List<MallCateAdapterBean> cateTiles = new ArrayList<>();
+        cateTiles.add(new MallCateAdapterBean("现金卡\n专场", R.drawable.market_kan1, data.get(0).getImgUrl()));
+        cateTiles.add(new MallCateAdapterBean("成品\n专场", R.drawable.market_kan2, data.get(1).getImgUrl()));
+        cateTiles.add(new MallCateAdapterBean("挂绳\n专场", R.drawable.market_kan3, data.get(2).getImgUrl()));
+        cateTiles.add(new MallCateAdapterBean("包装\n专场", R.drawable.market_kan4, data.get(3).getImgUrl()));
         ShopMallImgId shopMallImgId = data.get(4);
         // Only the fifth tile keeps the server id, which is read back when that tile is clicked.
-        rdAdapterData3.add(new MallCateAdapterBean("邮费&\n补差价", R.drawable.market_kan5, shopMallImgId.getImgUrl()).setId(shopMallImgId.getId()));
-        ((BaseQuickAdapter) lrv.getAdapter()).setNewData(rdAdapterData3);
+        cateTiles.add(new MallCateAdapterBean("邮费&\n补差价", R.drawable.market_kan5, shopMallImgId.getImgUrl()).setId(shopMallImgId.getId()));
+        ((BaseQuickAdapter) lrv.getAdapter()).setNewData(cateTiles);
     }
 
     /******************************************************************************
