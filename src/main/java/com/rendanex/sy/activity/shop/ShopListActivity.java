@@ -268,9 +268,9 @@ public class ShopListActivity extends BaseActivity {
                     intentGoodAdd.putExtra("ShopDetailActivity_ExtraShopBean", getItem(position));
                     startActivity(intentGoodAdd);
 
-                    View mView2 = adapter.getViewByPosition(lrv, position, R.id.root);
-                    if (mView2 != null && mView2 instanceof EasySwipeMenuLayout) {
-                        ((EasySwipeMenuLayout) mView2).resetStatus();
+                    View rowRoot = adapter.getViewByPosition(lrv, position, R.id.root);
+                    if (rowRoot != null && rowRoot instanceof EasySwipeMenuLayout) {
+                        ((EasySwipeMenuLayout) rowRoot).resetStatus();
                     }
                     break;
                 case R.id.right_delete://删除
@@ -292,9 +292,9 @@ public class ShopListActivity extends BaseActivity {
                     if (isPickShop()) {
                         doPickShop(getItem(position));
                     } else {
-                        Intent intent1 = new Intent(ShopListActivity.this, ShopDetailActivity.class);
-                        intent1.putExtra("ShopDetailActivity_ExtraShopBean", getItem(position));
-                        startActivity(intent1);
+                        Intent intentShopDetail = new Intent(ShopListActivity.this, ShopDetailActivity.class);
+                        intentShopDetail.putExtra("ShopDetailActivity_ExtraShopBean", getItem(position));
+                        startActivity(intentShopDetail);
                     }
 
                     break;
