@@ -117,21 +117,21 @@ public class ShopDetailActivity extends BaseHeadActivity {
                         // Builds one type-1 row per contact, then a single trailing type-2 row
                         // holding the add button. With no contacts, only the add row is shown.
                         List<BaseMultiItemEntity> data = new ArrayList<>();
-                        final ShopDetailBean data1 = baseBeanT.getData();
-                        List<MemberBean> customerList = data1.getCustomerList();
+                        final ShopDetailBean shopDetail = baseBeanT.getData();
+                        List<MemberBean> customerList = shopDetail.getCustomerList();
                         for (MemberBean memberBean : customerList) {
                             BaseMultiItemEntity item = new BaseMultiItemEntity(1);
                             item.setObject(memberBean);
                             data.add(item);
                         }
-                        shopName.setText(data1.getShopName());
-                        shopScope.setText(data1.getBusinessScope());
-                        shopLocation.setText(data1.getShopAddr());
+                        shopName.setText(shopDetail.getShopName());
+                        shopScope.setText(shopDetail.getBusinessScope());
+                        shopLocation.setText(shopDetail.getShopAddr());
                         // The intent's shop bean is handed on to the editor and the other screens,
                         // so it takes the fetched values too.
-                        shopBean.setShopName(data1.getShopName());
-                        shopBean.setBusinessScope(data1.getBusinessScope());
-                        shopBean.setShopAddr(data1.getShopAddr());
+                        shopBean.setShopName(shopDetail.getShopName());
+                        shopBean.setBusinessScope(shopDetail.getBusinessScope());
+                        shopBean.setShopAddr(shopDetail.getShopAddr());
                         getIntent().putExtra(ExtraShopBean, shopBean);
                         data.add(new BaseMultiItemEntity(2));
                         // Replaces the whole list, so a reload never duplicates rows.
