@@ -191,8 +191,8 @@ public class ShopGoodAddActivity extends BaseHeadActivity {
         if (mode == 1 || mode == 2) {
             Parcelable shopBean = getIntent().getParcelableExtra("ShopDetailActivity_ExtraShopBean");
             if (shopBean != null) {
-                ShopListActivity.ShopMemberItem shopBean2 = (ShopListActivity.ShopMemberItem) shopBean;
-                goodMoveTv.setText(shopBean2.getShopName());
+                ShopListActivity.ShopMemberItem shopItem = (ShopListActivity.ShopMemberItem) shopBean;
+                goodMoveTv.setText(shopItem.getShopName());
             }
         }
         setTitle(mode == 2 ? "门店商品详情" : "编辑门店商品详情", 0);
