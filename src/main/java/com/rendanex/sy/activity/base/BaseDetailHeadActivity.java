@@ -662,15 +662,15 @@ public class BaseDetailHeadActivity<T extends DetailInfoBean> extends BaseActivi
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             List<NewVersionDetailBean> data = adapter.getData();
-            List<String> imgUrls1 = data.get(position).getPicUrls();
+            List<String> imgUrls = data.get(position).getPicUrls();
             // The slot's place in convert's layouts: 5/6 are 2nd/3rd of three, 8 is 2nd of two.
-            int id = view.getId(), size = imgUrls1.size();
+            int id = view.getId(), size = imgUrls.size();
             int index = id == R.id.iv_img_2 ? 1 : id == R.id.iv_img_3 ? 2 : id == R.id.iv_img_4 ? 3
                     : id == R.id.iv_img_5 ? (size == 3 ? 1 : 4) : id == R.id.iv_img_6 ? (size == 3 ? 2 : 5)
                     : id == R.id.iv_img_8 ? (size == 2 ? 1 : 4) : 0;
             Intent intent = new Intent(BaseDetailHeadActivity.this, LargePictureActivity.class);
             intent.putExtra("LargePictureActivity_ExtraImgUrlsIndex", index);
-            intent.putStringArrayListExtra("LargePictureActivity_ExtraImgUrls", (ArrayList<String>) imgUrls1);
+            intent.putStringArrayListExtra("LargePictureActivity_ExtraImgUrls", (ArrayList<String>) imgUrls);
             startActivity(intent);
         }
     }
