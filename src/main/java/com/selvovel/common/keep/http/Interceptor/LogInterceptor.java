@@ -27,9 +27,9 @@ public class LogInterceptor implements Interceptor { //okHttp加载log的拦截�
         // response arrives.
         Response response = chain.proceed(request);
         log("========Http Begin=======");
-        Response response1 = logForResponse(response, request);
+        Response loggedResponse = logForResponse(response, request);
         log("========Http End=======");
-        return response1;
+        return loggedResponse;
     }
 
     private Response logForResponse(Response response, Request request) {
@@ -59,9 +59,9 @@ public class LogInterceptor implements Interceptor { //okHttp加载log的拦截�
                 // new body holding the same text before it is returned.
                 String resp = response.peekBody(Long.MAX_VALUE).string();
                 log("response content : " + resp);
-                ResponseBody body1 = ResponseBody
+                ResponseBody textBody = ResponseBody
                         .create(mediaType, resp);
-                return response.newBuilder().body(body1).build();
+                return response.newBuilder().body(textBody).build();
             } catch (IOException e) {
                 e.printStackTrace();
                 return response;
