@@ -138,8 +138,8 @@ public class TagEditView extends LinearLayout {
 
         // Padding goes on all four sides of the first child of the inflated layout.
         if (padding >= 0) {
-            int tmppading = (int) (padding * PhoneInfo.getScreenMetrics(getContext()).density);//dp
-            getChildAt(0).setPadding(tmppading, tmppading, tmppading, tmppading);
+            int paddingPx = (int) (padding * PhoneInfo.getScreenMetrics(getContext()).density);//dp
+            getChildAt(0).setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
         }
     }
 

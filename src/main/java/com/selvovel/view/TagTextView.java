@@ -93,9 +93,9 @@ public class TagTextView extends LinearLayout {
         textTv.setGravity(tvTextGravity);
         // Only the start side gets padding. The other sides are set to 0.
         textTv.setPadding((int) (textPadding * PhoneInfo.getScreenMetrics(getContext()).density), 0, 0, 0);
-        int tmppading = (int) (padding * PhoneInfo.getScreenMetrics(getContext()).density);
+        int paddingPx = (int) (padding * PhoneInfo.getScreenMetrics(getContext()).density);
         // Applies to all four sides of the first child of the inflated layout.
-        getChildAt(0).setPadding(tmppading, tmppading, tmppading, tmppading);
+        getChildAt(0).setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
     }
 
     private void initView() {
