@@ -282,18 +282,18 @@ public class TagEditView extends LinearLayout {
     public void setTagHitText(String text) {
         // Builds tagStr + "(text)" and makes the bracketed part gray at 0.8× size. With "Name" and
         // "opt" the spans cover 4 to 9. tagStr must be set.
-        String s2 = tagStr + "(" + text + ")";
-        SpannableString spannableString = new SpannableString(s2);
+        String tagWithHint = tagStr + "(" + text + ")";
+        SpannableString spannableString = new SpannableString(tagWithHint);
         spannableString.setSpan(
                 new ForegroundColorSpan(Color.GRAY),
                 tagStr.length(),
-                s2.length(),
+                tagWithHint.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //这里是设置字体大小
         spannableString.setSpan(
                 new RelativeSizeSpan(0.8f),
                 tagStr.length(),
-                s2.length(),
+                tagWithHint.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tagTv.setText(spannableString);
     }
