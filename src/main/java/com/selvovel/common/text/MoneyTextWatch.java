@@ -70,13 +70,13 @@ public class MoneyTextWatch implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        String s1 = s.toString();
-        if (s1.length()<1) {
+        String amountText = s.toString();
+        if (amountText.length()<1) {
             return;
         }
         long isPrice = 0;
         try {
-            BigDecimal parsePrice = new BigDecimal(s1.trim());
+            BigDecimal parsePrice = new BigDecimal(amountText.trim());
             isPrice = parsePrice.movePointRight(2).min(BigDecimal.valueOf(Long.MAX_VALUE)).longValue();
         }catch (NumberFormatException e){
             e.printStackTrace();
