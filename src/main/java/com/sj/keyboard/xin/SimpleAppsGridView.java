@@ -53,8 +53,7 @@ public class SimpleAppsGridView extends RelativeLayout {
         ArrayList<AppBean> appBeans = new ArrayList<>();
         // Id 3 is the value the KeyBoardUtils click handler maps to picture selection; changing it
         // breaks that link.
-        AppBean appBean3 = new AppBean(3, R.drawable.icon_photo, "图片");
-        appBeans.add(appBean3);
+        appBeans.add(new AppBean(3, R.drawable.icon_photo, "图片"));
         AppsAdapter adapter = new AppsAdapter(getContext(), appBeans);
         gv_apps.setAdapter(adapter);
     }
