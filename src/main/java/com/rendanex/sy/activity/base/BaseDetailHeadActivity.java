@@ -474,9 +474,9 @@ public class BaseDetailHeadActivity<T extends DetailInfoBean> extends BaseActivi
     }
 
     @Override
-    protected void loadData(boolean isLoadMore) {
-        super.loadData(isLoadMore);
-        if (!isLoadMore) {
+    protected void loadData(boolean loadedBefore) {
+        super.loadData(loadedBefore);
+        if (!loadedBefore) {
             String id = getIntent().getStringExtra(ExtraID);
             if (TextUtils.isEmpty(id)) {
                 // Marks loading as done before finishing.

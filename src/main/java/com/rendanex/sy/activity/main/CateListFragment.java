@@ -137,9 +137,9 @@ public abstract class CateListFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData(boolean loadMore) {
-        super.loadData(loadMore);
-        if (loadMore) {
+    protected void loadData(boolean loadedBefore) {
+        super.loadData(loadedBefore);
+        if (loadedBefore) {
 
         } else {
             // Pagination (loadMore) is not handled in this method. A full load decides what to

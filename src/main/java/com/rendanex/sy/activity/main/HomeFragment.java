@@ -75,8 +75,8 @@ public class HomeFragment extends BaseServiceFragment {
     }
 
     @Override
-    protected void loadData(boolean isVisible) {
-        super.loadData(isVisible);
+    protected void loadData(boolean loadedBefore) {
+        super.loadData(loadedBefore);
     }
 
     @Override

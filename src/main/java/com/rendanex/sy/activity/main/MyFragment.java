@@ -120,15 +120,15 @@ public class MyFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData(boolean isRefresh) {
-        super.loadData(isRefresh);
+    protected void loadData(boolean loadedBefore) {
+        super.loadData(loadedBefore);
         // 请求网络刷新用户数据
         refreshUserInfo();// 从sp,更新用户头像（可能已经有网络缓存）
         loadUserBalance();// 加载用户的余额和积分
 
         // A pull-to-refresh only reloads avatar, nickname, points and balance. The chart and user
         // details load only on a non-refresh load, and only when a user is stored.
-        if (!isRefresh) {
+        if (!loadedBefore) {
             UserBean.DataBean userBean = UserBeanUtils.getUserBean((BaseActivityComm) getActivity(), true);
             if (userBean == null) {
                 listRefreshLayout.refreshComplete();

@@ -76,8 +76,8 @@ public class ShopMallFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData(boolean isInit) {
-        super.loadData(isInit);
+    protected void loadData(boolean loadedBefore) {
+        super.loadData(loadedBefore);
         // Fetches only while the list is empty, so later loads do nothing once the tiles are
         // shown. A failed or short response leaves the list empty, and the next load tries again.
         if (lrv.getAdapter().getItemCount() == 0) {

@@ -226,9 +226,9 @@ public class MemberListActivity extends BaseHeadActivity {
      * isRefresh is false.
      */
     @Override
-    protected void loadData(boolean isRefresh) {
-        super.loadData(isRefresh);
-        if (isRefresh) {
+    protected void loadData(boolean loadedBefore) {
+        super.loadData(loadedBefore);
+        if (loadedBefore) {
             return;
         }
 

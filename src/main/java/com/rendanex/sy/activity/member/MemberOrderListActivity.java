@@ -129,9 +129,9 @@ public class MemberOrderListActivity extends BaseHeadActivity {
     }
 
     @Override
-    protected void loadData(boolean isRefresh) {
-        super.loadData(isRefresh);
-        if (isRefresh) {
+    protected void loadData(boolean loadedBefore) {
+        super.loadData(loadedBefore);
+        if (loadedBefore) {
             return;
         }
 

@@ -125,10 +125,10 @@ public class MessageListActivity extends BaseHeadActivity implements IMessageCal
     }
 
     @Override
-    protected void loadData(boolean isLoadMore) {
-        super.loadData(isLoadMore);
+    protected void loadData(boolean loadedBefore) {
+        super.loadData(loadedBefore);
         // Load-more is disabled, because the whole list arrives in one page.
-        if (isLoadMore) {
+        if (loadedBefore) {
             return;
         }
         // The very large pageSize makes the server return every user in a single request.

@@ -79,9 +79,9 @@ public class TransferActivity extends BaseSearchActivity {
         }
     }
     @Override
-    protected void loadData(boolean isLoadMore) {
-        super.loadData(isLoadMore);
-        if (isLoadMore){
+    protected void loadData(boolean loadedBefore) {
+        super.loadData(loadedBefore);
+        if (loadedBefore){
             return;
         }
         titleTv.setText("");

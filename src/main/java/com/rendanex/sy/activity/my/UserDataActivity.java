@@ -60,8 +60,8 @@ public class UserDataActivity extends BaseHeadActivity {
     }
 
     @Override
-    protected void loadData(boolean isRefresh) {
-        super.loadData(isRefresh);
+    protected void loadData(boolean loadedBefore) {
+        super.loadData(loadedBefore);
     }
 
     private UserBean.DataBean refreshUserInfo() {

@@ -63,11 +63,11 @@ public class OrderListActivity extends BaseHeaderPickDateActivity {
     }
 
     @Override
-    protected void loadData(boolean first) {
-        super.loadData(first);
+    protected void loadData(boolean loadedBefore) {
+        super.loadData(loadedBefore);
         // The first call does no fetch here. List pages are requested only on later calls such as
         // refresh, load more or a new date range.
-        if (first) return;
+        if (loadedBefore) return;
         loadListData();
     }
 

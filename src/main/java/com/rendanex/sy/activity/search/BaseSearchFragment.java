@@ -105,11 +105,11 @@ public class BaseSearchFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData(boolean last) {
-        super.loadData(last);
+    protected void loadData(boolean loadedBefore) {
+        super.loadData(loadedBefore);
         // Only non-last loads hit the server. A call with last set to true just runs the base
         // behaviour.
-        if(!last){
+        if(!loadedBefore){
             loadListData();
         }
     }

@@ -101,10 +101,10 @@ public class ShopDetailActivity extends BaseHeadActivity {
      * 获取门店详情
      */
     @Override
-    protected void loadData(boolean isLoadMore) {
-        super.loadData(isLoadMore);
+    protected void loadData(boolean loadedBefore) {
+        super.loadData(loadedBefore);
         // The detail is a single fetch, so a load-more request does nothing here.
-        if (isLoadMore) {
+        if (loadedBefore) {
             return;
         }
         ShopListActivity.ShopMemberItem shopBean = getIntent().getParcelableExtra(ExtraShopBean);

@@ -239,8 +239,8 @@ public class ShopGoodAddActivity extends BaseHeadActivity {
     }
 
     @Override
-    protected void loadData(boolean isRef) {
-        super.loadData(isRef);
+    protected void loadData(boolean loadedBefore) {
+        super.loadData(loadedBefore);
     }
 
     private void initView() {

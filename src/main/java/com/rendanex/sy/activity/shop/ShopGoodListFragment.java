@@ -119,10 +119,10 @@ public class ShopGoodListFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData(boolean isLoadMore) {
-        super.loadData(isLoadMore);
+    protected void loadData(boolean loadedBefore) {
+        super.loadData(loadedBefore);
         // Load-more adds nothing beyond the base class. Every request here is a first-page load.
-        if (isLoadMore) {
+        if (loadedBefore) {
 
         } else {
             // The host activity's intent must carry the shop bean under this key, or getId throws.

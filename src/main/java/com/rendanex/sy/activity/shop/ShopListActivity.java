@@ -130,11 +130,11 @@ public class ShopListActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData(boolean isRefresh) {
-        super.loadData(isRefresh);
+    protected void loadData(boolean loadedBefore) {
+        super.loadData(loadedBefore);
         // A refresh call goes no further than the base implementation. Only a call with isRefresh
         // false sends the request.
-        if (isRefresh) return;
+        if (loadedBefore) return;
         loadListData();
     }
 

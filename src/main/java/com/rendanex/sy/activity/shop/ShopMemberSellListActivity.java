@@ -79,10 +79,10 @@ public class ShopMemberSellListActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData(boolean isRefresh) {
-        super.loadData(isRefresh);
+    protected void loadData(boolean loadedBefore) {
+        super.loadData(loadedBefore);
         // A refresh request fetches nothing here; only the non-refresh call reaches loadListData.
-        if (isRefresh)
+        if (loadedBefore)
             return;
         loadListData();
     }

@@ -77,9 +77,9 @@ public class ShopPickMemberActivity extends BaseHeadActivity {
     }
 
     @Override
-    protected void loadData(boolean isRefresh) {
-        super.loadData(isRefresh);
-        if (isRefresh)
+    protected void loadData(boolean loadedBefore) {
+        super.loadData(loadedBefore);
+        if (loadedBefore)
             return;
         loadListData();
     }

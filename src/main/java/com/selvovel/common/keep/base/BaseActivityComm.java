@@ -94,8 +94,8 @@ public class BaseActivityComm extends AppCompatActivity {
         hasLoadData = true;
     }
 
-    protected void loadData(boolean _hasLoadData) {
-        log("loadData() called with: " + " _hasLoadData " + _hasLoadData);
+    protected void loadData(boolean loadedBefore) {
+        log("loadData() called with: " + " loadedBefore " + loadedBefore);
     }
 
     public void loadDataForce() {

@@ -282,8 +282,8 @@ public class FragmentCommBase extends Fragment {
     protected void onTrueVisible(){
         log("onTrueVisible() called");
     }
-    protected void loadData(boolean _hasLoadData){
-        log("loadData() called with: "+" _hasLoadData "+_hasLoadData);
+    protected void loadData(boolean loadedBefore){
+        log("loadData() called with: "+" loadedBefore "+loadedBefore);
     }
     /**
      * The next visible pass will call loadData(false) again.
