@@ -142,7 +142,7 @@ public abstract class CateListFragment extends BaseFragment {
         if (loadedBefore) {
 
         } else {
-            // Pagination (loadMore) is not handled in this method. A full load decides what to
+            // Showing the screen again fetches nothing here. Any other load decides what to
             // fetch: with no category flag it lists everything. Otherwise a row checked in the
             // left column overrides the selection passed in through the Intent, and a leaf shows
             // goods while a non-leaf shows its child categories.

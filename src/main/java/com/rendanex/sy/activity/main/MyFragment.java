@@ -126,8 +126,8 @@ public class MyFragment extends BaseFragment {
         refreshUserInfo();// 从sp,更新用户头像（可能已经有网络缓存）
         loadUserBalance();// 加载用户的余额和积分
 
-        // A pull-to-refresh only reloads avatar, nickname, points and balance. The chart and user
-        // details load only on a non-refresh load, and only when a user is stored.
+        // Showing the screen again only reloads avatar, nickname, points and balance. The chart and
+        // user details load only on the first show or a refresh, and only when a user is stored.
         if (!loadedBefore) {
             UserBean.DataBean userBean = UserBeanUtils.getUserBean((BaseActivityComm) getActivity(), true);
             if (userBean == null) {

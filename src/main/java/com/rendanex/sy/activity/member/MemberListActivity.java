@@ -222,8 +222,8 @@ public class MemberListActivity extends BaseHeadActivity {
     }
 
     /**
-     * A refresh only runs the base-class handling. The member request is sent here only when
-     * isRefresh is false.
+     * Showing the screen again only runs the base-class handling. The member request is sent
+     * here only when loadedBefore is false.
      */
     @Override
     protected void loadData(boolean loadedBefore) {

@@ -127,7 +127,8 @@ public class MessageListActivity extends BaseHeadActivity implements IMessageCal
     @Override
     protected void loadData(boolean loadedBefore) {
         super.loadData(loadedBefore);
-        // Load-more is disabled, because the whole list arrives in one page.
+        // Showing the screen again fetches nothing. Load-more is disabled, because the whole
+        // list arrives in one page.
         if (loadedBefore) {
             return;
         }

@@ -65,8 +65,8 @@ public class OrderListActivity extends BaseHeaderPickDateActivity {
     @Override
     protected void loadData(boolean loadedBefore) {
         super.loadData(loadedBefore);
-        // The first call does no fetch here. List pages are requested only on later calls such as
-        // refresh, load more or a new date range.
+        // Showing the screen again does no fetch here. List pages are requested only on the first
+        // show and on calls such as refresh, load more or a new date range.
         if (loadedBefore) return;
         loadListData();
     }

@@ -107,8 +107,8 @@ public class BaseSearchFragment extends BaseFragment {
     @Override
     protected void loadData(boolean loadedBefore) {
         super.loadData(loadedBefore);
-        // Only non-last loads hit the server. A call with last set to true just runs the base
-        // behaviour.
+        // Only loads with loadedBefore false hit the server. A call with loadedBefore set to true
+        // just runs the base behaviour.
         if(!loadedBefore){
             loadListData();
         }

@@ -103,7 +103,7 @@ public class ShopDetailActivity extends BaseHeadActivity {
     @Override
     protected void loadData(boolean loadedBefore) {
         super.loadData(loadedBefore);
-        // The detail is a single fetch, so a load-more request does nothing here.
+        // The detail is a single fetch, so showing the screen again does nothing here.
         if (loadedBefore) {
             return;
         }

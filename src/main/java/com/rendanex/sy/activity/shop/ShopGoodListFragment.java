@@ -121,7 +121,8 @@ public class ShopGoodListFragment extends BaseFragment {
     @Override
     protected void loadData(boolean loadedBefore) {
         super.loadData(loadedBefore);
-        // Load-more adds nothing beyond the base class. Every request here is a first-page load.
+        // Showing the screen again adds nothing beyond the base class. Every other call requests
+        // the current page.
         if (loadedBefore) {
 
         } else {

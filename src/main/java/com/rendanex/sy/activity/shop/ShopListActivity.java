@@ -132,8 +132,8 @@ public class ShopListActivity extends BaseActivity {
     @Override
     protected void loadData(boolean loadedBefore) {
         super.loadData(loadedBefore);
-        // A refresh call goes no further than the base implementation. Only a call with isRefresh
-        // false sends the request.
+        // Showing the screen again goes no further than the base implementation. Only a call with
+        // loadedBefore false sends the request.
         if (loadedBefore) return;
         loadListData();
     }

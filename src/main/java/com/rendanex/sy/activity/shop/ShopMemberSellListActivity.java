@@ -81,7 +81,8 @@ public class ShopMemberSellListActivity extends BaseActivity {
     @Override
     protected void loadData(boolean loadedBefore) {
         super.loadData(loadedBefore);
-        // A refresh request fetches nothing here; only the non-refresh call reaches loadListData.
+        // Showing the screen again fetches nothing here; only a call with loadedBefore false
+        // reaches loadListData.
         if (loadedBefore)
             return;
         loadListData();
