@@ -319,10 +319,10 @@ public class ChatFragment extends FragmentService {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.list);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.chat_swipe_layout);
-        ekBar = (XhsEmoticonsKeyBoard) view.findViewById(R.id.ek_bar);
-        errConnect = (TextView) view.findViewById(R.id.err_connect);
+        mRecyclerView = view.findViewById(R.id.list);
+        swipeRefreshLayout = view.findViewById(R.id.chat_swipe_layout);
+        ekBar = view.findViewById(R.id.ek_bar);
+        errConnect = view.findViewById(R.id.err_connect);
         if (toUser != null) {
             TextUtils.isEmpty(toUser.getNicename());
         }

@@ -55,8 +55,8 @@ public class CountEditText extends RelativeLayout {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.widget_count_edit, this);
-        this.et = (EditText) findViewById(R.id.widget_count_et_et);
-        this.tv = (TextView) findViewById(R.id.widget_count_et_tv);
+        this.et = findViewById(R.id.widget_count_et_et);
+        this.tv = findViewById(R.id.widget_count_et_tv);
 
         // The length filter stops input beyond maxChars, so typing can never make the remaining
         // count negative.

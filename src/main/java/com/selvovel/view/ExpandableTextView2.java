@@ -290,12 +290,12 @@ public class ExpandableTextView2 extends LinearLayout
 
     private void findViews() {
         //内容
-        mTv = (TextView) findViewById(R.id.expandable_text);
+        mTv = findViewById(R.id.expandable_text);
         //注册内容点击事件
         mTv.setOnClickListener(this);
 
         //图标与字样
-        mButton = (TextView) findViewById(R.id.expand_collapse);
+        mButton = findViewById(R.id.expand_collapse);
         //注册图标与字样点击事件
         mButton.setOnClickListener(this);
     }

@@ -99,12 +99,12 @@ public class WidgetUploadImage extends LinearLayout {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.widget_upload_image, this);
-        img1 = (ImageView) findViewById(R.id.img1);
-        img2 = (ImageView) findViewById(R.id.img2);
-        img1TagIv = (ImageView) findViewById(R.id.img1_tag_iv);
-        img2TagIv = (ImageView) findViewById(R.id.img2_tag_iv);
-        img1TagTv = (TextView) findViewById(R.id.img1_tag_tv);
-        img2TagTv = (TextView) findViewById(R.id.img2_tag_tv);
+        img1 = findViewById(R.id.img1);
+        img2 = findViewById(R.id.img2);
+        img1TagIv = findViewById(R.id.img1_tag_iv);
+        img2TagIv = findViewById(R.id.img2_tag_iv);
+        img1TagTv = findViewById(R.id.img1_tag_tv);
+        img2TagTv = findViewById(R.id.img2_tag_tv);
         findViewById(R.id.img1_layout).setOnClickListener(this::onViewClicked);
         findViewById(R.id.img2_layout).setOnClickListener(this::onViewClicked);
     }

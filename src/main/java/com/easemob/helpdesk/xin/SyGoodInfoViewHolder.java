@@ -30,8 +30,8 @@ public class SyGoodInfoViewHolder extends BaseViewHolder {
     @Override
     protected void onFindViewById() {
         pb = findViewById(R.id.pb_sending);
-        tv = (TextView) findViewById(R.id.tv_chatcontent);
-        iv = (ImageView) findViewById(R.id.iv_chatcontent);
+        tv = findViewById(R.id.tv_chatcontent);
+        iv = findViewById(R.id.iv_chatcontent);
         layout = findViewById(R.id.tv_chatcontent_layout);
     }
 

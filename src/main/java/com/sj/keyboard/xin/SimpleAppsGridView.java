@@ -49,7 +49,7 @@ public class SimpleAppsGridView extends RelativeLayout {
      * 找view，并设置适配器
      */
     protected void init(View view) {
-        GridView gv_apps = (GridView) view.findViewById(R.id.gv_apps);
+        GridView gv_apps = view.findViewById(R.id.gv_apps);
         ArrayList<AppBean> appBeans = new ArrayList<>();
         // Id 3 is the value the KeyBoardUtils click handler maps to picture selection; changing it
         // breaks that link.
@@ -97,8 +97,8 @@ public class SimpleAppsGridView extends RelativeLayout {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.item_app, null);
-                holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-                holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+                holder.iv_icon = convertView.findViewById(R.id.iv_icon);
+                holder.tv_name = convertView.findViewById(R.id.tv_name);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -76,7 +76,7 @@ public class ShopGoodListActivity extends BaseActivity {
         for (int i = 0; i < adapter.getTitleList().size(); i++) {
             TabLayout.Tab tab = vpIndex.newTab();
             View v = from.inflate(R.layout.activity_shop_good_list_tab, null);
-            TextView name = (TextView) v.findViewById(R.id.tab_name);
+            TextView name = v.findViewById(R.id.tab_name);
             name.setText(adapter.getTitleList().get(i));
             tab.setCustomView(v);
             vpIndex.addTab(tab);
@@ -180,7 +180,7 @@ public class ShopGoodListActivity extends BaseActivity {
         // Only tabs built in initView have a custom view with tab_num.
         View v = tab.getCustomView();
         if (v != null) {
-            TextView name = (TextView) v.findViewById(R.id.tab_num);
+            TextView name = v.findViewById(R.id.tab_num);
             name.setText("(" + num + ")");
         }
     }
