@@ -113,7 +113,7 @@ public class ChatServiceTest {
     }
 
     /** The presence the designer last reported to the backend. */
-    static boolean online() {
+    public static boolean online() {
         try {
             return AppHost.table("users").stream().map(u -> (JSONObject) u).anyMatch(u -> "10001".equals(u.getString("userId")) && u.getBooleanValue("online"));
         } catch (Exception e) {

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
+import com.chat.mqtt.ChatServiceTest;
 import com.rendanex.sy.AppHost;
 import com.rendanex.sy.R;
 import com.rendanex.sy.activity.my.UserDataTest;
@@ -92,8 +93,9 @@ public class SetTest {
         Set<String> before = chatClients();
         Activity set = settings("13800000001");
         Application app = set.getApplication();
-        // the main screen has logged the chat designer in to chat
-        AppHost.await(() -> chatClients().size() > before.size());
+        // the main screen has logged the chat designer in to chat, and the app has taken the broker's answer (it
+        // reports itself online), as a person signs out of a screen that has settled
+        AppHost.await(() -> chatClients().size() > before.size() && ChatServiceTest.online());
         Set<String> ours = chatClients();
         ours.removeAll(before);
         // as a withdrawal leaves them
