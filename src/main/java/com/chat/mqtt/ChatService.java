@@ -544,7 +544,6 @@ public class ChatService extends Service {
                 connection.setUseCaches(false);
                 is = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(is);
-                is.close();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
