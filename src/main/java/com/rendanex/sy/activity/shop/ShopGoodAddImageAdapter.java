@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.rendanex.sy.activity.AlbumBean;
 import com.lzy.okgo.request.PostRequest;
 import com.selvovel.common.keep.http.HttpX;
+import com.selvovel.common.keep.http.JsonUtils;
 import com.selvovel.common.keep.recycleview.PickImageQuickAdapter;
 import com.selvovel.common.utils.ArraysUtils;
 
@@ -45,7 +46,7 @@ public class ShopGoodAddImageAdapter extends PickImageQuickAdapter {
     /**
      * Deletes unpicked items first, then uploads new local files, then emits {"id", "code":200}.
      * The id is null when nothing new was uploaded. The execute() calls block, so subscribe off
-     * the main thread. Any exception from either step reaches onError.
+     * the main thread. Any exception from either step, a refused answer included, reaches onError.
      */
     public Observable upLoad() {
         return Observable.create(e -> {
@@ -84,12 +85,12 @@ public class ShopGoodAddImageAdapter extends PickImageQuickAdapter {
                     String photoTime = new Date().getTime() + "";
                     PostRequest stringPostRequest = (PostRequest) HttpX.postData("Goods/PhotoClient/addPhoto").addFileParams("fileList", files).params("androidStockPhotoPojo"
                             , new JSONObject().fluentPut("name", photoTime).fluentPut("description", photoTime).toJSONString()).params("typeState",true);
-                    JSONObject jsonObject = JSONObject.parseObject(stringPostRequest.execute().body().string());
+                    JSONObject jsonObject = checkAnswer(stringPostRequest.execute());
                     return jsonObject.getString("value");
                 }else{
                     // The first item's photo id is used as the album id for all items.
-                    HttpX.postData("Goods/WebManager/PhotoRepository/addPhotoLink").addFileParams("fileList", files)
-                            .params("id", albumList.get(0).getPhotoId()).execute().close();
+                    checkAnswer(HttpX.postData("Goods/WebManager/PhotoRepository/addPhotoLink").addFileParams("fileList", files)
+                            .params("id", albumList.get(0).getPhotoId()).execute());
                     return  albumList.get(0).getPhotoId();
                 }
             }
@@ -111,11 +112,23 @@ public class ShopGoodAddImageAdapter extends PickImageQuickAdapter {
                     }
                 }
                 if (ids.size() > 0) {
-                    HttpX.postData("Goods/WebManager/PhotoRepository/deletePhotoLink")
+                    checkAnswer(HttpX.postData("Goods/WebManager/PhotoRepository/deletePhotoLink")
                             .params("id", albumList.get(0).getPhotoId())
-                            .params("ids", ArraysUtils.getStr(ids, ",")).execute().close();
+                            .params("ids", ArraysUtils.getStr(ids, ",")).execute());
                 }
             }
+        }
+
+        /**
+         * The answer's body read as HttpX reads answers; one that is not a success throws, so the
+         * save stops at onError instead of going on as if the images were stored.
+         */
+        private JSONObject checkAnswer(okhttp3.Response response) throws IOException {
+            JSONObject body = JsonUtils.amendBodyJson(response.isSuccessful(), response.body().string());
+            if (JsonUtils.getCode(body) != 200) {
+                throw new IOException(body.getString(JsonUtils.MSG));
+            }
+            return body;
         }
     }
 

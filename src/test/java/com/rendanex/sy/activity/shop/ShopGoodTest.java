@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONArray;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.lzy.okgo.OkGo;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.util.List;
@@ -177,6 +179,34 @@ public class ShopGoodTest {
         assertTrue(AppHost.shows(good.findViewById(R.id.good_state), "已售"));
         assertTrue(AppHost.shows(good.findViewById(R.id.good_sell_price), "¥1100.00"));
         assertTrue(AppHost.shows(page(goods, -1), "1100.00"));
+    }
+
+    @Test
+    public void anEditWhoseNewImageTheServerRefusesIsReportedAndNotSaved() throws Exception {
+        ShopGoodAddActivity good = (ShopGoodAddActivity) good(goods("上城专柜"), "和田玉手串");
+        tap(good.findViewById(R.id.base_nav_right));
+        relaunched(good);
+        RecyclerView grid = good.findViewById(R.id.lrv);
+        BaseQuickAdapter<?, ?> images = (BaseQuickAdapter<?, ?>) grid.getAdapter();
+        tap(card(grid, images.getHeaderLayoutCount() + images.getData().size() - 1));
+        Intent gallery = shadowOf(good).getNextStartedActivityForResult().intent;
+        Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A7100");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(uri, new ByteArrayInputStream(new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
+        shadowOf(good).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
+        AppHost.idle();
+        type(good.getWindow().getDecorView(), R.id.good_price, "999");
+        // its album (the tenth, as its product is the tenth) is gone on the server, which refuses to link the new image to it
+        JSONArray albums = AppHost.table("albums");
+        Object album = albums.remove(9);
+        try {
+            ShopTest.submit(good.findViewById(R.id.base_nav_right));
+            AppHost.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            albums.add(9, album);
+        }
+        assertEquals("网络请求出错", ShadowToast.getTextOfLatestToast());
+        assertEquals(155000, AppHost.table("shopProducts").getJSONObject(9).getIntValue("price"));
     }
 
     @Test
