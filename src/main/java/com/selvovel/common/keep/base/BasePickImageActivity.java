@@ -18,7 +18,7 @@ public abstract class BasePickImageActivity extends BaseHeadActivity {
     /**
      * @param sourceType 0 照相 ；1 图库
      */
-    private void goImage(int sourceType) {
+    protected void goImage(int sourceType) {
         PictureSelectionModel selector;
 
         // 0 opens the camera; any other value opens the gallery with single selection.
