@@ -23,7 +23,7 @@ public class ChatUtils {
     private static boolean fromRoleIsUser; // 本人身份
 
     public static String MqttUrl() {
-        String mqttUrl = "ws://chat.example/mqtt";
+        String mqttUrl = "wss://chat.example/mqtt";
         if (isDebug) {
             mqttUrl = "ws://192.168.50.239:8083/mqtt";
         }
